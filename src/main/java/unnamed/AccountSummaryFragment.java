@@ -132,7 +132,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
 
             // A result of 0 is the only one that sends the request. Anything else shows the
             // connection alert instead.
-            if (networkChecker.checkConnectivity(hostContext) == 0)
+            if (networkChecker.getStatus(hostContext) == 0)
             {
                 AlertHelper.showLoader(hostContext);
 
@@ -166,7 +166,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
             maturityDate = accRequired.getMaturityDate();
             maturityAmount = accRequired.getMaturityAmount();
 
-            if (networkChecker.checkConnectivity(hostContext) == 0) {
+            if (networkChecker.getStatus(hostContext) == 0) {
 
                 AlertHelper.showLoader(hostContext);
 
@@ -224,7 +224,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
     private final PaymentResponseListener responseListener = new PaymentResponseListener() {
 
         @Override
-        public void onSuccess(String responseJson, String apiAction) {
+        public void onResponse(String responseJson, String apiAction) {
 
             Fragment fragment;
 
@@ -361,13 +361,13 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
             // The key is derived from the stored key and the hashed device id. onCreateView
             // decrypts with the same derivation, so both places must change together. A missing
             // "mobileNumber" is encrypted as "" because optString is used.
-            String encryptedMobileNumber = cryptoHelper.encrypt(jsonObject.optString("mobileNumber"), CryptoHelper.deriveKey(PrefsManager.getKey(hostContext),
-                    AppUtils.hashValue(AppUtils.getDeviceId(hostContext))));
+            String encryptedMobileNumber = cryptoHelper.encrypt(jsonObject.optString("mobileNumber"), CryptoHelper.buildCipherKey(PrefsManager.getAppKey(hostContext),
+                    AppUtils.encodeKey(AppUtils.getSecretKey(hostContext))));
 
             PrefsManager.setMobileNumber(hostContext, encryptedMobileNumber);
 
-            String encryptedToken = cryptoHelper.encrypt(jsonObject.getString("token"), CryptoHelper.deriveKey(PrefsManager.getKey(hostContext),
-                    AppUtils.hashValue(AppUtils.getDeviceId(hostContext))));
+            String encryptedToken = cryptoHelper.encrypt(jsonObject.getString("token"), CryptoHelper.buildCipherKey(PrefsManager.getAppKey(hostContext),
+                    AppUtils.encodeKey(AppUtils.getSecretKey(hostContext))));
 
             PrefsManager.setToken(hostContext, encryptedToken);
 
@@ -499,17 +499,17 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
 
             // All four values are decrypted with the same derived key, in this order. If one
             // throws, the ones after it are skipped and keep their previous values.
-            bankCode = cryptoHelper.decrypt(PrefsManager.getBankCode(hostContext), CryptoHelper.deriveKey(PrefsManager.getKey(hostContext),
-                    AppUtils.hashValue(AppUtils.getDeviceId(hostContext))));
+            bankCode = cryptoHelper.decrypt(PrefsManager.getBankCode(hostContext), CryptoHelper.buildCipherKey(PrefsManager.getAppKey(hostContext),
+                    AppUtils.encodeKey(AppUtils.getSecretKey(hostContext))));
 
-            deviceImei = cryptoHelper.decrypt(PrefsManager.getDeviceImei(hostContext), CryptoHelper.deriveKey(PrefsManager.getKey(hostContext),
-                    AppUtils.hashValue(AppUtils.getDeviceId(hostContext))));
+            deviceImei = cryptoHelper.decrypt(PrefsManager.getDeviceImei(hostContext), CryptoHelper.buildCipherKey(PrefsManager.getAppKey(hostContext),
+                    AppUtils.encodeKey(AppUtils.getSecretKey(hostContext))));
 
-            customerId = cryptoHelper.decrypt(PrefsManager.getCustomerId(hostContext), CryptoHelper.deriveKey(PrefsManager.getKey(hostContext),
-                    AppUtils.hashValue(AppUtils.getDeviceId(hostContext))));
+            customerId = cryptoHelper.decrypt(PrefsManager.getCustomerId(hostContext), CryptoHelper.buildCipherKey(PrefsManager.getAppKey(hostContext),
+                    AppUtils.encodeKey(AppUtils.getSecretKey(hostContext))));
 
-            userId = cryptoHelper.decrypt(PrefsManager.getUserId(hostContext), CryptoHelper.deriveKey(PrefsManager.getKey(hostContext),
-                    AppUtils.hashValue(AppUtils.getDeviceId(hostContext))));
+            userId = cryptoHelper.decrypt(PrefsManager.getUserId(hostContext), CryptoHelper.buildCipherKey(PrefsManager.getAppKey(hostContext),
+                    AppUtils.encodeKey(AppUtils.getSecretKey(hostContext))));
 
         } catch (Exception ignored) {
         }
@@ -550,7 +550,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
         loanTabLayout.setOnClickListener(this);
         closedTabLayout.setOnClickListener(this);
 
-        appUtils.initTheme(hostContext, themeColor);
+        appUtils.setStatusBarColor(hostContext, themeColor);
 
         toolbar_header.setBackgroundColor(Color.parseColor(themeColor));
         // The selected tab gets a white background and black text, and the others get the theme

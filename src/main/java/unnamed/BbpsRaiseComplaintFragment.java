@@ -73,7 +73,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 			isConnected = activeNetwork != null && activeNetwork.isConnected();
 
 			if (isConnected) {
-				AlertHelper.dismissDialog();
+				AlertHelper.hideAlert();
 				getBillerHead();
 			} else {
 				AlertHelper.showAlert(dialogListner, uiUtils, themeColor, BbpsRaiseComplaintFragment.this.context,
@@ -87,7 +87,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 	private RadioButton openNewAccBtn, maturityAccBtn;
 	private RelativeLayout openNewAccLayout;
 	private RelativeLayout usingDateLayout;
-	private ConfigHelper cfm;
+	private FragmentHelper cfm;
 
 	@Override
 	public void onAttach(final Context context1) {
@@ -99,11 +99,11 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 	private final DialogListener dialogListner = new DialogListener() {
 
 		@Override
-		public void onResult(final String apicall) {
+		public void onDialogResult(final String apicall) {
 			// Only ERROR and SUCCESS results act here; ALERT and INTERNET dialogs leave the screen
 			// as it is.
 			if (apicall.equalsIgnoreCase("ERROR") || apicall.equalsIgnoreCase("SUCCESS")) {
-				getActivity().getSupportFragmentManager().c1();
+				getActivity().getSupportFragmentManager().popBackStack();
 			}
 		}
 	};
@@ -115,7 +115,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 			getActivity().finish();
 			break;
 		case R.id.img_back:
-			getActivity().getSupportFragmentManager().c1();
+			getActivity().getSupportFragmentManager().popBackStack();
 			break;
 		case R.id.rlay_reterivecomplaints:
 			retrieve_complaints();
@@ -139,7 +139,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 
 		final View view = inflater.inflate(R.layout.frag_billdesk_raisecomplaints, container, false);
 		uiUtils = new AppUtils();
-		cfm = new ConfigHelper();
+		cfm = new FragmentHelper();
 
 
 		networkChecker = new NetworkChecker();
@@ -158,8 +158,8 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 		try {
 			// The key comes from the stored seed and the encoded device identifier. If decryption
 			// throws, userId and sessionId stay null and later requests carry null.
-			userId = crypt.decrypt(PrefsManager.getEncryptedUserId(context), CryptoHelper.buildKey(PrefsManager.getKeySeed(context), AppUtils.encodeIdentifier(AppUtils.getDeviceIdentifier(context))));
-			sessionId = crypt.decrypt(PrefsManager.getEncryptedSessionId(context), CryptoHelper.buildKey(PrefsManager.getKeySeed(context), AppUtils.encodeIdentifier(AppUtils.getDeviceIdentifier(context))));
+			userId = crypt.decrypt(PrefsManager.getUserId(context), CryptoHelper.buildCipherKey(PrefsManager.getAppKey(context), AppUtils.encodeKey(AppUtils.getSecretKey(context))));
+			sessionId = crypt.decrypt(PrefsManager.getEncryptedSessionId(context), CryptoHelper.buildCipherKey(PrefsManager.getAppKey(context), AppUtils.encodeKey(AppUtils.getSecretKey(context))));
 		} catch (final Exception e) {
 		}
 
@@ -182,7 +182,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 		final ImageView homeImgView = view.findViewById(R.id.img_home_icon);
 		final ImageView bbpsImgView = view.findViewById(R.id.bbpsimg_home_icon);
 		bbpsLogoView = view.findViewById(R.id.bbpslogo);
-		logo.setLogos("TGMCB", bbpsImgView, context, homeImgView, bbpsLogoView);
+		logo.showBharatConnectLogoWithThirdView("TGMCB", bbpsImgView, context, homeImgView, bbpsLogoView);
 		coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
 		endDateTxt = view.findViewById(R.id.edit_todate);
 		bbpsRefLayout = view.findViewById(R.id.rlay_bbps_ref);
@@ -216,7 +216,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 						args.putString("ComeFrom", "BillDesk_Raised_Complaint");
 						fragment.setArguments(args);
 						cfm.prepareFragment(context, fragment);
-						getFragmentManager().p().q(R.id.usingDate, fragment).g(null).i();
+						getFragmentManager().beginTransaction().replace(R.id.usingDate, fragment).addToBackStack(null).commit();
 						break;
 				}
 			}
@@ -226,8 +226,8 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 		mobileNoLayout = view.findViewById(R.id.rlay_mnumber);
 		startDateTxt = view.findViewById(R.id.edit_startdate);
 		reterivecomplaints = view.findViewById(R.id.rlay_reterivecomplaints);
-		uiUtils.styleButton(submitBtn, themeColor);
-		uiUtils.applyThemeColor(context, themeColor);
+		uiUtils.setButtonColor(submitBtn, themeColor);
+		uiUtils.setStatusBarColor(context, themeColor);
 		headerLayout.setBackgroundColor(Color.parseColor(themeColor));
 
 		back.setOnClickListener(this);
@@ -359,7 +359,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 	 * tag.
 	 */
 	private void getBillerHead() {
-		AlertHelper.showProgress(context);
+		AlertHelper.showLoader(context);
 		final ComplaintRequest loginDto = new ComplaintRequest();
 		loginDto.setSessionId(sessionId);
 		loginDto.setUserId(userId);
@@ -371,7 +371,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 	 * Loads the billers of one category; the reply fills the biller name spinner.
 	 */
 	private void getBillerName(final String billercategory) {
-		AlertHelper.showProgress(context);
+		AlertHelper.showLoader(context);
 		final ComplaintRequest loginDto = new ComplaintRequest();
 		loginDto.setSessionId(sessionId);
 		loginDto.setUserId(userId);
@@ -389,14 +389,14 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 	private final ApiResponseListener responseListener = new ApiResponseListener() {
 		@Override
 		public void onError(final String message) {
-			AlertHelper.hideProgress();
+			AlertHelper.hideLoader();
 			AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context, message, "ERROR");
 		}
 
 		@Override
 		public void onResponse(String response, final String apicall) {
 
-			AlertHelper.hideProgress();
+			AlertHelper.hideLoader();
 			// The ALERT message is the text after the first space, with colons removed, e.g.
 			// "ALERT : Try later" becomes " Try later".
 			final String[] responseStatus = response.split(" ", 2);
@@ -476,8 +476,8 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 	@Override
 	public void onDestroy() {
 
-		AlertHelper.hideProgress();
-		AlertHelper.dismissDialog();
+		AlertHelper.hideLoader();
+		AlertHelper.hideAlert();
 		// receiver is final and set at construction, so this check always passes.
 		if (receiver != null) {
 			getActivity().unregisterReceiver(receiver);
@@ -489,7 +489,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 	private void doSubmit() {
 		// Submission proceeds only when getConnectionStatus returns 0; any other value shows the
 		// internet alert.
-		if (networkChecker.getConnectionStatus(context) == 0) {
+		if (networkChecker.getStatus(context) == 0) {
 			if (complaintId.isEmpty()) {
 				// The mobile check runs only for new complaints, and only when the field is empty.
 				if (mobileNoByBbpsEdit.getText().toString().equalsIgnoreCase("")) {
@@ -507,7 +507,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 			final String mobileno =mobileNoByBbpsEdit.getText().toString();
 			final String amount =desc.getText().toString();
 			final String bbpsIdVal = bbpsIdEdit.getText().toString();
-			AlertHelper.showProgress(context);
+			AlertHelper.showLoader(context);
 			final ComplaintRequest loginDto = new ComplaintRequest();
 			loginDto.setSessionId(sessionId);
 			loginDto.setUserId(userId);
@@ -543,10 +543,10 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 	private void retrieve_complaints() {
 
 		final RetrieveComplaintsFragment fragment = new RetrieveComplaintsFragment();
-		final FragmentTransaction fm1 = getFragmentManager().p();
-		fm1.q(R.id.frame1, fragment);
-		fm1.g(null);
-		fm1.i();
+		final FragmentTransaction fm1 = getFragmentManager().beginTransaction();
+		fm1.replace(R.id.frame1, fragment);
+		fm1.addToBackStack(null);
+		fm1.commit();
 	}
 
 }

@@ -168,6 +168,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     private String billerName;
     private TextView fluctuatingStatusText;
     private TableRow billStatusRow;
+    private TextView billStatusText;
     private String billerDetailsJson;
     private TableRow billIdRow;
     private NetworkChecker networkChecker;
@@ -264,9 +265,9 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         // HomeActivity. Every other result only makes the fragment-manager call.
         if (!result.equalsIgnoreCase(INTERNET_ACTION) && !result.equalsIgnoreCase("FAIL")) {
             if (!result.equalsIgnoreCase("SUCCESS_POSTPAID_RECHARGE") && !result.equalsIgnoreCase("SUCCESS_CREDIT")) {
-                getActivity().getSupportFragmentManager().c1();
+                getActivity().getSupportFragmentManager().popBackStack();
             } else {
-                getActivity().getSupportFragmentManager().c1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 Intent intent = new Intent(context, HomeActivity.class);
                 startActivity(intent);
             }
@@ -374,7 +375,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void onError(String error) {
-            AlertHelper.dismissLoader();
+            AlertHelper.hideLoader();
             AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, error, RESPONSE_ERROR_TAG);
         }
 
@@ -382,7 +383,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         public void onResponse(String response, String type) {
             String resSub = response;
             String[] split = response.split(" ", 2);
-            AlertHelper.dismissLoader();
+            AlertHelper.hideLoader();
             if (!response.isEmpty()) {
                 // Only the head of the reply is checked for a tag. A reply exactly 5 characters
                 // long is taken whole, and anything else is cut to its first 7 characters. So
@@ -516,14 +517,14 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void onError(String error) {
-            AlertHelper.dismissLoader();
+            AlertHelper.hideLoader();
             AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, error, RESPONSE_ERROR_TAG);
         }
 
         @Override
         public void onResponse(String response, String type) {
             String resSub = response;
-            AlertHelper.dismissLoader();
+            AlertHelper.hideLoader();
             String[] split = response.split(" ", 2);
             if (response.length() > 0) {
                 if (response.length() == 5) {
@@ -751,7 +752,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             addSubmitButton.setEnabled(true);
             validateConfirmLayout.setVisibility(View.GONE);
         } else {
-            getActivity().getSupportFragmentManager().c1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -781,11 +782,11 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                     || paymentAmountExactnessValue.equalsIgnoreCase("NOT_SUPPORTED")) {
                 submitAdhocRequest();
             } else if (paymentAmountExactnessValue.equalsIgnoreCase("Exact and above")) {
-                AlertHelper.showMessage(dialogListener, appUtils, themeColor, context, PROMPT_SUFFIX_BILL_AMOUNT_MUST_BE_EXACT_AND_ABOVE, RESPONSE_ALERT_TAG);
+                AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, PROMPT_SUFFIX_BILL_AMOUNT_MUST_BE_EXACT_AND_ABOVE, RESPONSE_ALERT_TAG);
             } else if (paymentAmountExactnessValue.equalsIgnoreCase("Exact and below")) {
-                AlertHelper.showMessage(dialogListener, appUtils, themeColor, context, PROMPT_SUFFIX_BILL_AMOUNT_MUST_BE_EXACT_AND_BELOW, RESPONSE_ALERT_TAG);
+                AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, PROMPT_SUFFIX_BILL_AMOUNT_MUST_BE_EXACT_AND_BELOW, RESPONSE_ALERT_TAG);
             } else if (paymentAmountExactnessValue.equalsIgnoreCase("Exact")) {
-                AlertHelper.showMessage(dialogListener, appUtils, themeColor, context, PROMPT_SUFFIX_BILL_AMOUNT_MUST_BE_EXACT, RESPONSE_ALERT_TAG);
+                AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, PROMPT_SUFFIX_BILL_AMOUNT_MUST_BE_EXACT, RESPONSE_ALERT_TAG);
             }
         } else {
             // An amount of zero or less is refused with the no-bill-due message before any
@@ -1045,16 +1046,16 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             Fragment fragment = new PaymentReceiptFragment();
             FragmentManager fragmentManager = getFragmentManager();
             fragmentHelper.prepareFragment(context, fragment);
-            FragmentTransaction transaction = fragmentManager.p();
-            transaction.q(R.id.frame1, fragment);
-            transaction.g(null);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frame1, fragment);
+            transaction.addToBackStack(null);
             Bundle bundle = new Bundle();
             bundle.putString(SERVICE_NAME_EXTRA_KEY, serviceName);
             bundle.putString("response", response);
             bundle.putString("result", "SUCCESS_POSTPAID_RECHARGE");
             bundle.putString("mobileUserDTO_jsonObject", userJson);
             fragment.setArguments(bundle);
-            transaction.i();
+            transaction.commit();
         } else {
             AlertHelper.showTransactionReceipt(response, dialogListener, context, appUtils, themeColor, request, "SUCCESS_POSTPAID_RECHARGE");
         }
@@ -1388,7 +1389,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     }
 
     public void loadOpenAccounts() {
-        String userData = PrefsManager.getUserData(context);
+        String userData = PrefsManager.getSessionData(context);
         accountList = new ArrayList<>();
         try {
             JSONObject object = new JSONObject(userData);
@@ -1486,7 +1487,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 if (otpTimer != null) {
                     otpTimer.cancel();
                 }
-                getActivity().getSupportFragmentManager().c1();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case R.id.img_clear_edt:
                 appUtils.hideKeyboard(context);
@@ -1636,11 +1637,11 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             // ignored.
             bankCode = cryptoHelper.decrypt(PrefsManager.getBankCode(context),
                     CryptoHelper.buildCipherKey(PrefsManager.getAppKey(context), AppUtils.encodeKey(AppUtils.getSecretKey(context))));
-            cifNumber = cryptoHelper.decrypt(PrefsManager.getCifNumber(context),
+            cifNumber = cryptoHelper.decrypt(PrefsManager.getCustomerId(context),
                     CryptoHelper.buildCipherKey(PrefsManager.getAppKey(context), AppUtils.encodeKey(AppUtils.getSecretKey(context))));
             userId = cryptoHelper.decrypt(PrefsManager.getUserId(context),
                     CryptoHelper.buildCipherKey(PrefsManager.getAppKey(context), AppUtils.encodeKey(AppUtils.getSecretKey(context))));
-            imeiNumber = cryptoHelper.decrypt(PrefsManager.getImei(context),
+            imeiNumber = cryptoHelper.decrypt(PrefsManager.getDeviceImei(context),
                     CryptoHelper.buildCipherKey(PrefsManager.getAppKey(context), AppUtils.encodeKey(AppUtils.getSecretKey(context))));
         } catch (Exception ignored) {
         }

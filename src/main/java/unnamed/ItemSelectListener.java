@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A tapped state or biller row.
+ */
+public interface ItemSelectListener {
+    void onItemSelected(BillerItem item);
+
+    void onItemCleared(BillerItem item);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The listener PostRequestTask reports to.
+ */
+public interface PaymentResponseListener extends ApiResponseListener {
+}
