@@ -468,6 +468,9 @@ public final class BankServer {
             verifiedOtp.put(customerId, "yes");
         }
         JsonObject reply = new JsonObject();
+        // The app reads a reply whose first 7 characters hold "OTP" as an OTP message, so
+        // OtpSuccess must not come first.
+        reply.addProperty("bankCustomerNumber", customerId);
         reply.addProperty("OtpSuccess", ok);
         return reply.toString();
     }

@@ -40,10 +40,11 @@ public final class ValidationUtils {
         try {
             amount = Double.parseDouble(edit.getText().toString().trim());
         } catch (NumberFormatException e) {
-            amount = 0;
+            amount = -1;
         }
-        if (!(amount > 0)) {
-            return fail(edit, context, "Please enter an amount above 0");
+        // Zero passes: the bill-payment screen refuses it itself, as nothing due.
+        if (!(amount >= 0)) {
+            return fail(edit, context, "Please enter an amount");
         }
         return true;
     }
