@@ -506,6 +506,9 @@ public final class BankServer {
                 reply.add("billerDetailsDTOList", billers);
                 return reply.toString();
             case "raisecomplaint_MOB":
+                if (find(data.getAsJsonArray("billers"), "blrId", text(request, "billerId")) == null) {
+                    return "ALERT: Please select a biller";
+                }
                 JsonObject complaint = new JsonObject();
                 complaint.addProperty("complaintid", "CMP" + next());
                 complaint.addProperty("userId", text(user, "userId"));
@@ -520,9 +523,15 @@ public final class BankServer {
             case "openRaisecomplaint_MOB":
                 JsonObject existing = find(complaints, "complaintid", text(request, "complaintId"));
                 if (existing == null || !text(existing, "userId").equals(text(user, "userId"))) {
-                    reply.addProperty("error_type", "NOT_FOUND");
+                    // The message goes first: the app reads a reply whose first seven characters hold
+                    // "error" as an ERROR status reply.
                     reply.addProperty("message", "No complaint found with id " + text(request, "complaintId"));
+                    reply.addProperty("error_type", "NOT_FOUND");
                     return reply.toString();
+                }
+                if (!text(existing, "status").equals("RESOLVED")) {
+                    return "ERROR: Complaint " + text(existing, "complaintid") + " is " + text(existing, "status")
+                            + "; only a resolved complaint can be reopened";
                 }
                 existing.addProperty("status", "REOPENED");
                 existing.addProperty("complaintDesc", text(request, "complaintDesc"));

@@ -216,7 +216,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 						args.putString("ComeFrom", "BillDesk_Raised_Complaint");
 						fragment.setArguments(args);
 						cfm.prepareFragment(context, fragment);
-						getFragmentManager().beginTransaction().replace(R.id.usingDate, fragment).addToBackStack(null).commit();
+						getChildFragmentManager().beginTransaction().replace(R.id.usingDate, fragment).addToBackStack(null).commit();
 						break;
 				}
 			}
@@ -259,12 +259,12 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 
 				typeValue = spinner.getItemAtPosition(position).toString();
 				// Transaction complaints hide participation and biller services, show the
-				// reference section, and reset the reason list.
+				// reference section (not on the reopen path), and reset the reason list.
 				if (typeValue.equalsIgnoreCase("Transaction")) {
 
 					participationTypeLayout.setVisibility(View.GONE);
 					billerServicesLayout.setVisibility(View.GONE);
-					bbpsRefLayout.setVisibility(View.VISIBLE);
+					bbpsRefLayout.setVisibility(complaintId.isEmpty() ? View.VISIBLE : View.GONE);
 					final ArrayAdapter<String> adapter = new ArrayAdapter<>(context,
 							R.layout.layout_spinner, R.id.txt, reasonlist);
 					reason.setAdapter(adapter);
