@@ -65,6 +65,19 @@ public final class AlertHelper {
     }
 
     /**
+     * Shows the text of an "ALERT: ..." or "ERROR: ..." reply (after its first space, without
+     * colons) and tells whether the reply was one.
+     */
+    public static boolean showStatusReply(String reply, AppUtils appUtils, String themeColor, Context context) {
+        if (!reply.startsWith("ALERT") && !reply.startsWith("ERROR")) {
+            return false;
+        }
+        String[] parts = reply.split(" ", 2);
+        showAlert(result -> { }, appUtils, themeColor, context, parts.length > 1 ? parts[1].replace(":", "").trim() : reply, "ALERT");
+        return true;
+    }
+
+    /**
      * Shows the receipt of a paid bill from the payment reply: its message and each entry of its
      * data object, and the debit account. OK hands result to the listener.
      */

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,10 +37,7 @@ public class MaturityAccountFragment extends Fragment {
         public void onResponse(String response, String apiAction) {
             AlertHelper.hideLoader();
             paymentsLayout.removeAllViews();
-            if (response.startsWith("ALERT") || response.startsWith("ERROR")) {
-                String[] parts = response.split(" ", 2);
-                AlertHelper.showAlert(result -> { }, appUtils, themeColor, context,
-                        parts.length > 1 ? parts[1].replace(":", "").trim() : response, "ALERT");
+            if (AlertHelper.showStatusReply(response, appUtils, themeColor, context)) {
                 return;
             }
             try {
@@ -78,7 +76,7 @@ public class MaturityAccountFragment extends Fragment {
         fromDateEdit = view.findViewById(R.id.edit_startdate);
         toDateEdit = view.findViewById(R.id.edit_todate);
         paymentsLayout = view.findViewById(R.id.llay_payments);
-        android.widget.Button searchButton = view.findViewById(R.id.btn_search);
+        Button searchButton = view.findViewById(R.id.btn_search);
         appUtils.setButtonColor(searchButton, themeColor);
         searchButton.setOnClickListener(v -> search());
         return view;

@@ -21,10 +21,7 @@ public class RetrieveComplaintsFragment extends DetailsFragment {
         @Override
         public void onResponse(String response, String apiAction) {
             AlertHelper.hideLoader();
-            if (response.startsWith("ALERT") || response.startsWith("ERROR")) {
-                String[] parts = response.split(" ", 2);
-                AlertHelper.showAlert(result -> { }, appUtils, themeColor, context,
-                        parts.length > 1 ? parts[1].replace(":", "").trim() : response, "ALERT");
+            if (AlertHelper.showStatusReply(response, appUtils, themeColor, context)) {
                 return;
             }
             try {

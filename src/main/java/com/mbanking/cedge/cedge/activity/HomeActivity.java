@@ -1,7 +1,6 @@
 package com.mbanking.cedge.cedge.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;

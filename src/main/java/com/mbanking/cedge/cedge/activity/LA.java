@@ -43,9 +43,7 @@ public class LA extends Activity {
         @Override
         public void onResponse(String response, String apiAction) {
             AlertHelper.hideLoader();
-            if (response.startsWith("ALERT") || response.startsWith("ERROR")) {
-                String[] parts = response.split(" ", 2);
-                showAlert(parts.length > 1 ? parts[1].replace(":", "").trim() : response);
+            if (AlertHelper.showStatusReply(response, appUtils, themeColor, LA.this)) {
                 return;
             }
             try {
