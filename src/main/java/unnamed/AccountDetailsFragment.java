@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import com.mbanking.tgmcb.tgmcb.R;
 
-import java.util.Iterator;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,11 +21,7 @@ public class AccountDetailsFragment extends DetailsFragment {
     protected void showContent(Bundle args) {
         titleText.setText(args.getString("accountno"));
         try {
-            JSONObject details = new JSONObject(args.getString("json_response"));
-            for (Iterator<String> keys = details.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                addRow(key, details.optString(key));
-            }
+            addRows(new JSONObject(args.getString("json_response")));
         } catch (JSONException | NullPointerException e) {
             addRow(getString(R.string.no_data_found), "");
         }

@@ -14,6 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import com.mbanking.tgmcb.tgmcb.R;
 
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
 /**
  * A screen that lists name/value rows under the app header (frag_details): back returns to the
  * previous screen, home closes the activity.
@@ -54,6 +58,16 @@ public abstract class DetailsFragment extends Fragment {
      * Fills the title and the rows from the screen's arguments.
      */
     protected abstract void showContent(Bundle args);
+
+    /**
+     * One row per entry of the object, in its order.
+     */
+    protected void addRows(JSONObject object) {
+        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            addRow(key, object.optString(key));
+        }
+    }
 
     protected View addRow(String name, String value) {
         View row = View.inflate(context, R.layout.frag_bdeskviewbiller_param, null);

@@ -3,8 +3,6 @@ package unnamed;
 import android.os.Bundle;
 import android.view.View;
 
-import java.util.Iterator;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,10 +24,7 @@ public class PaymentReceiptFragment extends DetailsFragment {
             titleText.setText(reply.optString("message"));
             JSONObject data = reply.optJSONObject("data");
             if (data != null) {
-                for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    addRow(key, data.optString(key));
-                }
+                addRows(data);
             }
             addRow("Debit Account", new JSONObject(args.getString("mobileUserDTO_jsonObject")).optString("accountNumber"));
         } catch (JSONException | NullPointerException e) {
