@@ -468,10 +468,8 @@ public final class BankServer {
             verifiedOtp.put(customerId, "yes");
         }
         JsonObject reply = new JsonObject();
-        // The app reads a reply whose first 7 characters hold "OTP" as an OTP message, so
-        // OtpSuccess must not come first.
-        reply.addProperty("bankCustomerNumber", customerId);
         reply.addProperty("OtpSuccess", ok);
+        reply.addProperty("bankCustomerNumber", customerId);
         return reply.toString();
     }
 
@@ -526,10 +524,8 @@ public final class BankServer {
             case "openRaisecomplaint_MOB":
                 JsonObject existing = find(complaints, "complaintid", text(request, "complaintId"));
                 if (existing == null || !text(existing, "userId").equals(text(user, "userId"))) {
-                    // The message goes first: the app reads a reply whose first seven characters hold
-                    // "error" as an ERROR status reply.
-                    reply.addProperty("message", "No complaint found with id " + text(request, "complaintId"));
                     reply.addProperty("error_type", "NOT_FOUND");
+                    reply.addProperty("message", "No complaint found with id " + text(request, "complaintId"));
                     return reply.toString();
                 }
                 if (!text(existing, "status").equals("RESOLVED")) {

@@ -229,8 +229,8 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
             Fragment fragment;
 
             // Splits at the first space only. For "ALERT: Account not found" this gives "ALERT:"
-            // and "Account not found". The second part, with any colons removed, is the text shown
-            // to the user.
+            // and "Account not found". The last part, with any colons removed, is the text shown
+            // to the user (the whole reply when it has no space).
             String[] responseParts = responseJson.split(" ", 2);
 
             AlertHelper.hideLoader();
@@ -239,14 +239,14 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
 
             // Only the first characters decide the status. A reply of exactly 5 characters is
             // taken whole (e.g. "ALERT"); otherwise the first 7 are used ("SUCCESS" from "SUCCESS:
-            // ...", "ALERT: " from "ALERT: ..."). A data reply that merely contains one of these
-            // words further on is therefore not read as a status.
+            // ...", "ALERT: " from "ALERT: ..."), or all of a shorter reply. A data reply that
+            // merely contains one of these words further on is therefore not read as a status.
             if (responseJson.length() > 0)
             {
                 if (responseJson.length() == 5) {
                     responseStatus = responseJson.substring(0, 5);
                 } else {
-                    responseStatus = responseJson.substring(0, 7);
+                    responseStatus = responseJson.substring(0, Math.min(7, responseJson.length()));
                 }
             }
             else {
@@ -263,16 +263,16 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                 // These two markers are searched for in the whole reply, not just the status. They
                 // always end in a logout, whichever call was made.
                 if (responseJson.contains("BAD REQUEST") || responseJson.contains("SESSION TIMEOUT")) {
-                    AlertHelper.showAlert(dialogListener, appUtils, themeColor, hostContext, responseParts[1].replace(":", ""), "LOGOUT");
+                    AlertHelper.showAlert(dialogListener, appUtils, themeColor, hostContext, responseParts[responseParts.length - 1].replace(":", ""), "LOGOUT");
                 }
                 else {
                     // An alert while loading the account list closes the screen (FAIL). An alert
                     // for a details or statement call leaves the list open (ALERT).
                     if (apiAction.equalsIgnoreCase("getAllAccountDetails_MOB")) {
-                        AlertHelper.showAlert(dialogListener, appUtils, themeColor, hostContext, responseParts[1].replace(":", ""), "FAIL");
+                        AlertHelper.showAlert(dialogListener, appUtils, themeColor, hostContext, responseParts[responseParts.length - 1].replace(":", ""), "FAIL");
                     }
                     else {
-                        AlertHelper.showAlert(dialogListener, appUtils, themeColor, hostContext, responseParts[1].replace(":", ""), "ALERT");
+                        AlertHelper.showAlert(dialogListener, appUtils, themeColor, hostContext, responseParts[responseParts.length - 1].replace(":", ""), "ALERT");
                     }
                 }
             }
@@ -344,7 +344,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
      * Builds the transaction tab from the session JSON and keeps all four arrays for the other
      * tabs. It also stores the mobile number and token, re-encrypted with the device-bound key. A
      * missing "token", "imeiNumber" or any of the four arrays throws, and the load ends without
-     * setting a list.
+     * setting a list, in the LOGOUT alert.
      */
     private void loadAccounts() {
 
@@ -386,7 +386,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
 
                 closedAccounts = jsonObject.getJSONArray("allClosedAccounts");
 
-                Log.i("RR", "jsonArray_openClosedAccounts**" + closedAccounts);
+                Log.i("RR", "jsonArray_openClosedAccounts**" + closedAccounts.length());
 
                 // Even with no saving accounts, the list below is still given an adapter, just
                 // with no items.
@@ -461,8 +461,8 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                 AlertHelper.showAlert(dialogListener, appUtils, themeColor, hostContext, getString(R.string.somethingwrongdata), "LOGOUT");
             }
         }
-        catch (Exception ignored) {
-
+        catch (Exception e) {
+            AlertHelper.showAlert(dialogListener, appUtils, themeColor, hostContext, getString(R.string.somethingwrongdata), "LOGOUT");
         }
     }
 
@@ -486,7 +486,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
         networkChecker = new NetworkChecker();
 
         IntentFilter mIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        // Paired with the unregister in onDestroy.
+        // Paired with the unregister in onDestroyView.
         hostContext.registerReceiver(connectivityReceiver, mIntentFilter);
 
         PrefsManager.clearSession(hostContext);
@@ -564,7 +564,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
 
         // setMargins takes pixels, so these 10-pixel gaps change physical size with screen
         // density.
-        if (bankCode.equalsIgnoreCase("FNCB")) {
+        if ("FNCB".equalsIgnoreCase(bankCode)) {
             LinearLayout.LayoutParams columLl_depo1 = (LinearLayout.LayoutParams) depositTabLayout.getLayoutParams();
             columLl_depo1.setMargins(10, 0, 0, 0);
             depositTabLayout.setLayoutParams(columLl_depo1);
@@ -703,10 +703,15 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
 
         AlertHelper.hideLoader();
 
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
         if (connectivityReceiver != null) {
             getActivity().unregisterReceiver(connectivityReceiver);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private void highlightTab(String selectedTab) {

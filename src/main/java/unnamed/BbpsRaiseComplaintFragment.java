@@ -148,7 +148,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 		final IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		// CONNECTIVITY_ACTION is sticky, so registering delivers the current state at once, and
 		// the receiver then starts the first category load. This must stay paired with the
-		// unregister in onDestroy.
+		// unregister in onDestroyView.
 		context.registerReceiver(receiver, filter);
 
 		PrefsManager.init(context);
@@ -398,17 +398,18 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 
 			AlertHelper.hideLoader();
 			// The ALERT message is the text after the first space, with colons removed, e.g.
-			// "ALERT : Try later" becomes " Try later".
+			// "ALERT : Try later" becomes " Try later"; a reply with no space is shown whole.
 			final String[] responseStatus = response.split(" ", 2);
-			// Status replies start with a short prefix such as ERROR or ALERT
-			String substring = response;
-			if (response.length() > 0) {
+			// Status replies start with a short prefix such as ERROR or ALERT; a JSON reply has none
+			String substring = response.startsWith("{") ? "" : response;
+			if (substring.length() > 0) {
 				// A reply of exactly five characters is checked whole; otherwise only its first
-				// seven are checked, e.g. "ERROR: bad session" gives "ERROR: ".
+				// seven (or all of a shorter one) are checked, e.g. "ERROR: bad session" gives
+				// "ERROR: ".
 				if (response.length() == 5) {
 					substring = response.substring(0, 5);
 				} else {
-					substring = response.substring(0, 7);
+					substring = response.substring(0, Math.min(7, response.length()));
 				}
 			}
 			// Matching is case-insensitive and anywhere in the prefix, so "error" or "Error" also
@@ -417,7 +418,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 				AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context, response, "ERROR");
 			} else if (substring.toLowerCase().contains("ALERT".toLowerCase())) {
 				AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context,
-						responseStatus[1].replace(":", ""), "ALERT");
+						responseStatus[responseStatus.length - 1].replace(":", ""), "ALERT");
 			} else if (apicall.equalsIgnoreCase("retrieveAllBillerCategory_MOB")) {
 				try {
 					final ArrayList<String> billercategory = new ArrayList<String>();
@@ -433,6 +434,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 					adapter = new ArrayAdapter<>(context, R.layout.layout_spinner, R.id.txt, billercategory);
 					billerBranch.setAdapter(adapter);
 				} catch (final JSONException e2) {
+					AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context, response, "ALERT");
 				}
 
 			} else if (apicall.equalsIgnoreCase("retrieveAllBillerNameByCategory_MOB")) {
@@ -453,6 +455,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 							billerid);
 					spinnerbillername.setAdapter(adapter);
 				} catch (final JSONException e2) {
+					AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context, response, "ALERT");
 				}
 			} else {
 
@@ -468,6 +471,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 						AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context, "Complaint Id : "+complaintid, "SUCCESS");
 					}
 				} catch (final JSONException e) {
+					AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context, response, "ALERT");
 				}
 			}
 		}
@@ -478,12 +482,17 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 
 		AlertHelper.hideLoader();
 		AlertHelper.hideAlert();
+		super.onDestroy();
+
+	}
+
+	@Override
+	public void onDestroyView() {
 		// receiver is final and set at construction, so this check always passes.
 		if (receiver != null) {
 			getActivity().unregisterReceiver(receiver);
 		}
-		super.onDestroy();
-
+		super.onDestroyView();
 	}
 
 	private void doSubmit() {
@@ -491,11 +500,9 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 		// internet alert.
 		if (networkChecker.getStatus(context) == 0) {
 			if (complaintId.isEmpty()) {
-				// The mobile check runs only for new complaints, and only when the field is empty.
-				if (mobileNoByBbpsEdit.getText().toString().equalsIgnoreCase("")) {
-					if (!ValidationUtils.validateMobile(mobileNoByBbpsEdit, context, coordinatorLayout, "Mobile Number")) {
-						return;
-					}
+				// The mobile check runs only for new complaints.
+				if (!ValidationUtils.validateMobile(mobileNoByBbpsEdit, context, coordinatorLayout, "Mobile Number")) {
+					return;
 				}
 			}
 

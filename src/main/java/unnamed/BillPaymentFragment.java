@@ -84,7 +84,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     private static final String VALUE_SEPARATOR = ":";
     private static final String BASE_URL = "https://billpay.example/api/";
 
-    private String action;
+    private String action = "";
     private EditText tpinEdit;
     private Button tpinSubmitButton;
     private String billerLogo;
@@ -349,7 +349,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 // Transaction type is chosen from the biller flags. fetchRequirement MANDATORY
                 // gives Fetch_Bill. OPTIONAL or NOT_SUPPORTED leads to Validate_Bill when bill
                 // validation is MANDATORY or OPTIONAL, and to Fetch_Adhoc when it is
-                // NOT_SUPPORTED. Any other combination leaves action unchanged.
+                // NOT_SUPPORTED. Any other combination leaves action unchanged ("" at first).
                 if (fetchRequirementValue.equalsIgnoreCase("MANDATORY")) {
                     action = BBPS_TRANSACTION_TYPE_FETCH_BILL;
                 } else if (fetchRequirementValue.equalsIgnoreCase("OPTIONAL")
@@ -386,19 +386,19 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             AlertHelper.hideLoader();
             if (!response.isEmpty()) {
                 // Only the head of the reply is checked for a tag. A reply exactly 5 characters
-                // long is taken whole, and anything else is cut to its first 7 characters. So
-                // "ALERT" or "ERROR" appearing later inside a JSON body does not send the reply
-                // down the alert or error branch. For "ALERT: Limit reached", resSub is "ALERT: ".
+                // long is taken whole, and anything else is cut to its first 7 characters (or is
+                // taken whole when shorter). So "ALERT" or "ERROR" appearing later inside a JSON
+                // body does not send the reply down the alert or error branch. For "ALERT: Limit reached", resSub is "ALERT: ".
                 if (response.length() == 5) {
                     resSub = response.substring(0, 5);
                 } else {
-                    resSub = response.substring(0, 7);
+                    resSub = response.substring(0, Math.min(7, response.length()));
                 }
             }
             if (resSub.toLowerCase().contains(RESPONSE_ALERT_TAG.toLowerCase())) {
                 // The alert text is everything after the first space, with every colon removed.
-                // "ALERT: Limit reached" is shown as "Limit reached".
-                AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, split[1].replace(":", ""), RESPONSE_ALERT_TAG);
+                // "ALERT: Limit reached" is shown as "Limit reached"; a bare "ALERT" is shown whole.
+                AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, split[split.length - 1].replace(":", ""), RESPONSE_ALERT_TAG);
             } else if (resSub.toLowerCase().contains(RESPONSE_ERROR_TAG.toLowerCase())) {
                 AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, response, RESPONSE_ERROR_TAG);
             } else {
@@ -507,7 +507,8 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                                 : EMPTY_STRING;
                         AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, alertText, RESPONSE_ALERT_TAG);
                     }
-                } catch (JSONException ignored) {
+                } catch (JSONException e) {
+                    AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, "Error parsing server response.", "FAIL");
                 }
             }
         }
@@ -523,18 +524,19 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void onResponse(String response, String type) {
-            String resSub = response;
+            // A JSON reply carries no tag, even when its first key begins like one ({"OtpSuccess").
+            String resSub = response.startsWith("{") ? "" : response;
             AlertHelper.hideLoader();
             String[] split = response.split(" ", 2);
-            if (response.length() > 0) {
+            if (resSub.length() > 0) {
                 if (response.length() == 5) {
                     resSub = response.substring(0, 5);
                 } else {
                     // Same prefix rule as in mResponse: a 5-character reply is checked whole, any
-                    // other reply only in its first 7 characters. The branches are tried in order
-                    // ALERT, ERROR, OTP, and then by request type, so a reply starting with an
-                    // ALERT tag never reaches the type checks.
-                    resSub = response.substring(0, 7);
+                    // other reply only in its first 7 characters (a shorter one whole). The branches
+                    // are tried in order ALERT, ERROR, OTP, and then by request type, so a reply
+                    // starting with an ALERT tag never reaches the type checks.
+                    resSub = response.substring(0, Math.min(7, response.length()));
                 }
             }
             // Both buttons are enabled again on every reply that reaches onResponse, whatever its
@@ -550,11 +552,11 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 // TPIN check alert uses the FAIL tag, which dialogListener ignores, so the TPIN
                 // screen stays open for another try.
                 if (isTpinCheck && response.contains("TPIN has been Locked")) {
-                    AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, split[1].replace(":", ""), RESPONSE_ALERT_TAG);
+                    AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, split[split.length - 1].replace(":", ""), RESPONSE_ALERT_TAG);
                 } else if (isTpinCheck) {
-                    AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, split[1].replace(":", ""), "FAIL");
+                    AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, split[split.length - 1].replace(":", ""), "FAIL");
                 } else {
-                    AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, split[1].replace(":", ""), RESPONSE_ALERT_TAG);
+                    AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, split[split.length - 1].replace(":", ""), RESPONSE_ALERT_TAG);
                 }
             } else if (resSub.toLowerCase().contains(RESPONSE_ERROR_TAG.toLowerCase())) {
                 AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, response, RESPONSE_ERROR_TAG);
@@ -646,7 +648,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                     + ",\"payment-channel\":\"MOBB\",\"payment-mode\":\"Internet Banking\"}}";
             // action was set when the biller was picked. Fetch_Bill and Validate_Bill go to the
             // server. Fetch_Adhoc skips the server and goes straight to the confirmation screen
-            // with the amount typed into the ad-hoc field.
+            // with the amount typed into the ad-hoc field, and any other action without it.
             if (action.equalsIgnoreCase(BBPS_TRANSACTION_TYPE_FETCH_BILL)) {
                 sendFetchBillRequest(requestJson);
             } else if (action.equalsIgnoreCase(BBPS_TRANSACTION_TYPE_VALIDATE_BILL)) {
@@ -657,9 +659,9 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                         return;
                     }
                     billAmount = adhocAmountEdit.getText().toString().trim();
-                    // The ad-hoc amount is stored in hundredths and truncated to an int, the unit
+                    // The ad-hoc amount is stored in hundredths and rounded to an int, the unit
                     // that showBillDetails divides back. "150.75" becomes "15075".
-                    amount = String.valueOf((int) (Double.parseDouble(billAmount) * 100.0));
+                    amount = String.valueOf((int) Math.round(Double.parseDouble(billAmount) * 100.0));
                     // Setting "second" makes the back button return to the details form instead of
                     // leaving the fragment.
                     flowState = "second";
@@ -764,7 +766,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         // The entered amount is converted to hundredths so that it can be compared with amount,
         // which holds the bill amount in hundredths (set by handleBillResponse or the ad-hoc
         // path). An empty amount counts as 0. With amount "15075", entering 150.75 gives 15075.
-        int finalAmount = (int) (Double.parseDouble(billAmount) * 100.0);
+        int finalAmount = (int) Math.round(Double.parseDouble(billAmount) * 100.0);
         double billValAmount;
         if (!TextUtils.isEmpty(amount)) {
             billValAmount = Double.parseDouble(amount);
@@ -822,7 +824,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         // hundredths: "99.50" becomes "9950".
         if (billValidated) {
             billAmount = amountEdit.getText().toString();
-            String quickPayAmount = String.valueOf((int) (Double.parseDouble(billAmount) * 100.0));
+            String quickPayAmount = String.valueOf((int) Math.round(Double.parseDouble(billAmount) * 100.0));
             request = "{\"imeiNumber\":\"" + imeiNumber + "\",\"cifNumber\":\"" + cifNumber + "\",\"billValidatedRefKey\":\"" + billValidatedRefKey
                     + "\",\"customer\":{\"mobile\":\"" + mobileNumber
                     + "\",\"email\":\"" + SARVATRA_DEFAULT_PARAM_EMAIL + "\",\"aadhaar\":\"166666666666\",\"pan\":\"AAAAA0000A\"},\"criteria\":{\"biller\":\""
@@ -842,7 +844,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 return;
             }
             billAmount = amountEdit.getText().toString();
-            String quickPayAmount = String.valueOf((int) (Double.parseDouble(billAmount) * 100.0));
+            String quickPayAmount = String.valueOf((int) Math.round(Double.parseDouble(billAmount) * 100.0));
             request = "{\"imeiNumber\":\"" + imeiNumber + "\",\"cifNumber\":\"" + cifNumber + "\",\"customer\":{\"mobile\":\"" + mobileNumber
                     + "\",\"email\":\"" + SARVATRA_DEFAULT_PARAM_EMAIL + "\",\"aadhaar\":\"166666666666\",\"pan\":\"AAAAA0000A\"},\"criteria\":{\"biller\":\""
                     + billerCode + "\"," + criteriaParams + ",\"extra-params\":{\"device-mac\":\"00-00-35-46-57-68\",\"device-imei\":\"" + imeiNumber
@@ -1239,9 +1241,8 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                     if (inputType.equalsIgnoreCase(INPUT_TYPE_ARRAY_1)) {
                         try {
                             object.put("params", name);
-                            // Every spinner row takes selectedSpinnerValue, the single value last
-                            // picked in any spinner on the form.
-                            object.put("value", selectedSpinnerValue);
+                            // Each spinner row takes the value picked in its own spinner.
+                            object.put("value", ((Spinner) group.findViewById(R.id.spin_type)).getSelectedItem().toString());
                         } catch (JSONException ignored) {
                         }
                     }
@@ -1425,7 +1426,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // getString makes accountNumber, approvedAmount, currentBalance,
                     // availableBalance, accountStatus and branchCode required. A missing one
-                    // throws, ending in the catch below, and no list is fetched.
+                    // throws, ending in the LOGOUT alert below, and no list is fetched.
                     accountItem.setAccountNumber(jsonObject.getString("accountNumber").trim());
                     accountItem.setDescription(jsonObject.optString("accountDescription").trim());
                     accountItem.setAccountName(jsonObject.optString("accountDescription").trim());
@@ -1452,8 +1453,16 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             } else {
                 fetchBillerList();
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Paired with the register in onCreateView.
+        context.unregisterReceiver(mNetworkReceiver);
+        super.onDestroyView();
     }
 
     @Override

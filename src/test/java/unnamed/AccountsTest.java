@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class AccountsTest extends AppTestBase {
     private static final int[] TABS = {R.id.llay_transact_accts, R.id.llay_deposti_accts, R.id.llay_loan_accts, R.id.llay_closed_accts};
@@ -138,6 +139,8 @@ public class AccountsTest extends AppTestBase {
             assertEquals(View.GONE, view(R.id.emptyText).getVisibility());
         }
 
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(others[2])));
+
         accounts("asha", "Asha@123");
         tap(TABS[1]);
         assertEquals(Arrays.asList(), rows());
@@ -154,6 +157,24 @@ public class AccountsTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         PrefsManager.setSessionData(app, session.put("imeiNumber", "0123456789abcdef").toString());
+        reopen();
+        assertEquals(app.getString(R.string.somethingwrongdata), alertMessage());
+        assertLoggedOut(alert());
+    }
+
+    /** A stored session or login that can't be read ends in the LOGOUT alert, not a crash. */
+    @Test
+    public void unreadableSessionOrStoredLoginLogsOut() throws Exception {
+        accounts("asha", "Asha@123");
+        JSONObject session = session();
+        session.remove("openLoanAccounts");
+        PrefsManager.setSessionData(app, session.toString());
+        reopen();
+        assertEquals(app.getString(R.string.somethingwrongdata), alertMessage());
+        assertLoggedOut(alert());
+
+        accounts("asha", "Asha@123");
+        PrefsManager.setBankCode(app, PrefsManager.getCustomerId(app) + "x");
         reopen();
         assertEquals(app.getString(R.string.somethingwrongdata), alertMessage());
         assertLoggedOut(alert());
@@ -223,6 +244,12 @@ public class AccountsTest extends AppTestBase {
         tap(R.id.img_back);
         shown(AccountSummaryFragment.class);
 
+        for (String bare : new String[] {"ALERT", "ALERT:"}) {
+            listener.onResponse(bare, "getStatement_MOB");
+            assertEquals("ALERT", alertMessage());
+            pressOk(alert());
+            assertTrue(frame() instanceof AccountSummaryFragment);
+        }
         listener.onResponse("ERROR", "getStatement_MOB");
         assertEquals("ERROR", alertMessage());
         pressOk(alert());

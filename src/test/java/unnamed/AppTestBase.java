@@ -17,12 +17,17 @@ import android.widget.TextView;
 
 import bankserver.BankServer;
 
+import com.sun.net.httpserver.HttpServer;
 import com.mbanking.cedge.cedge.activity.HomeActivity;
 import com.mbanking.cedge.cedge.activity.LA;
 import com.mbanking.tgmcb.tgmcb.R;
 import com.squareup.picasso.Picasso;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BankServer server;
+    private HttpServer fixedReply;
 
     @Before
     public void startServer() throws Exception {
@@ -53,10 +59,29 @@ public abstract class AppTestBase {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        if (fixedReply != null) {
+            fixedReply.stop(0);
+        }
         System.clearProperty("bank.server");
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+    }
+
+    /** From now on every call gets this reply, as from a bank server that answers oddly. */
+    protected void serverReplies(String body) throws IOException {
+        if (fixedReply != null) {
+            fixedReply.stop(0);
+        }
+        fixedReply = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fixedReply.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fixedReply.start();
+        System.setProperty("bank.server", "http://127.0.0.1:" + fixedReply.getAddress().getPort());
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */

@@ -3,10 +3,13 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -268,6 +271,10 @@ public class BillPaymentTest extends AppTestBase {
         assertFalse(screen.findViewById(R.id.edit_amount).isEnabled());
         click(R.id.btn_confirm);
         assertTrue(shown(R.id.llay_tpin));
+        fetch(home, ELECTRICITY, "City Power Ltd", "12345679");
+        assertEquals("19.99", text(R.id.edit_amount));
+        click(R.id.btn_confirm);
+        assertTrue(shown(R.id.llay_tpin));
 
         biller(home, ELECTRICITY, "Rural Electric Cooperative");
         param(0).setText("654321");
@@ -288,6 +295,44 @@ public class BillPaymentTest extends AppTestBase {
         click(R.id.btn_add_submit);
         click(R.id.btn_confirm);
         assertEquals("No Bill Due!", alertMessage());
+    }
+
+    /** Flags of no known transaction type lead to the confirmation; each spinner gives its own value. */
+    @Test
+    public void billerOfNoKnownTypeIsConfirmedWithEachSpinnersValue() throws Exception {
+        biller(signIn("asha", "Asha@123"), GAS, "Hill Gas Agency");
+        ((ViewGroup) screen.findViewById(R.id.lay1)).getChildAt(0).<Spinner>findViewById(R.id.spin_type).setSelection(1);
+        idle();
+        submit();
+        assertEquals("\"params\":{\"Zone\":\"Upper\", \"Cylinder\":\"Commercial\"}", field("criteriaParams"));
+    }
+
+    @Test
+    public void closedScreenNoLongerFollowsTheNetwork() {
+        service(signIn("asha", "Asha@123"), ELECTRICITY);
+        waitFor(() -> row("City Power Ltd") != null);
+        click(R.id.img_back);
+        assertTrue(screen.isFinishing());
+        Dialog last = ShadowDialog.getLatestDialog();
+        shadowOf(screen.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        networkChanged();
+        assertSame(last, ShadowDialog.getLatestDialog());
+    }
+
+    /** A status reply may be the bare word, or shorter than the seven characters read. */
+    @Test
+    public void bareOrShortStatusRepliesShowAnAlert() throws Exception {
+        HomeActivity home = signIn("asha", "Asha@123");
+        fetch(home, ELECTRICITY, "City Power Ltd", "12345678");
+        click(R.id.btn_confirm);
+        serverReplies("ALERT:");
+        type(R.id.edit_profile_password, "1234");
+        click(R.id.tpin_btn_submit);
+        assertEquals("ALERT", alertMessage());
+
+        serverReplies("ALERT");
+        service(home, GAS);
+        assertEquals("ALERT", alertMessage());
     }
 
     @Test

@@ -167,6 +167,18 @@ public class ComplaintsTest extends AppTestBase {
         assertTrue(s.isFinishing());
     }
 
+    /** A status reply may be the bare word, or shorter than the seven characters read. */
+    @Test
+    public void bareOrShortStatusRepliesShowAnAlert() throws Exception {
+        serverReplies("ALERT");
+        networkChanged();
+        assertEquals("ALERT", alertMessage());
+        pressOk(alert());
+        serverReplies("ERROR:");
+        submit("9876543210", "Charged twice");
+        assertEquals("ERROR:", alertMessage());
+    }
+
     @Test
     public void replyPrefixesAndErrorTypeReply() {
         reopen("CMP0");
