@@ -43,9 +43,9 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 
 	RelativeLayout back, home;
 	ImageView bbpsLogoView;
-	RelativeLayout reterivecomplaints;
+	RelativeLayout retrieveComplaintsLayout;
 	Spinner typeSpinner, participationType, reason;
-	private Spinner billerBranch, spinnerbillername;
+	private Spinner billerCategorySpinner, billerNameSpinner;
 	private EditText desc, mobileNoByBbpsEdit, mobileNoEdit, bbpsIdEdit;
 	private CoordinatorLayout coordinatorLayout;
 	Button submitBtn;
@@ -76,7 +76,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 				AlertHelper.hideAlert();
 				getBillerHead();
 			} else {
-				AlertHelper.showAlert(dialogListner, uiUtils, themeColor, BbpsRaiseComplaintFragment.this.context,
+				AlertHelper.showAlert(dialogListener, uiUtils, themeColor, BbpsRaiseComplaintFragment.this.context,
 						getString(R.string.netconnect), "INTERNET");
 			}
 		}
@@ -84,10 +84,10 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 	private NetworkChecker networkChecker;
 	private TextView startDateTxt, endDateTxt;
 	RadioGroup radioGroup;
-	private RadioButton openNewAccBtn, maturityAccBtn;
-	private RelativeLayout openNewAccLayout;
+	private RadioButton byBbpsIdButton, usingDateButton;
+	private RelativeLayout searchModeLayout;
 	private RelativeLayout usingDateLayout;
-	private FragmentHelper cfm;
+	private FragmentHelper fragmentHelper;
 
 	@Override
 	public void onAttach(final Context context1) {
@@ -96,7 +96,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 		super.onAttach(context1);
 	}
 
-	private final DialogListener dialogListner = new DialogListener() {
+	private final DialogListener dialogListener = new DialogListener() {
 
 		@Override
 		public void onDialogResult(final String apicall) {
@@ -118,7 +118,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 			getActivity().getSupportFragmentManager().popBackStack();
 			break;
 		case R.id.rlay_reterivecomplaints:
-			retrieve_complaints();
+			retrieveComplaints();
 			break;
 		case R.id.btn_raise_complaints:
 			doSubmit();
@@ -139,7 +139,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 
 		final View view = inflater.inflate(R.layout.frag_billdesk_raisecomplaints, container, false);
 		uiUtils = new AppUtils();
-		cfm = new FragmentHelper();
+		fragmentHelper = new FragmentHelper();
 
 
 		networkChecker = new NetworkChecker();
@@ -167,8 +167,8 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 		headerTitle = view.findViewById(R.id.text_header);
 		back = view.findViewById(R.id.img_back);
 		typeSpinner = view.findViewById(R.id.spin_complainttype);
-		billerBranch = view.findViewById(R.id.spin_billercategory);
-		spinnerbillername = view.findViewById(R.id.spin_billername);
+		billerCategorySpinner = view.findViewById(R.id.spin_billercategory);
+		billerNameSpinner = view.findViewById(R.id.spin_billername);
 		participationType = view.findViewById(R.id.spin_participation_type);
 		reason = view.findViewById(R.id.spin_complaintreason);
 		desc = view.findViewById(R.id.edit_complaintdesc);
@@ -186,14 +186,14 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 		coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
 		endDateTxt = view.findViewById(R.id.edit_todate);
 		bbpsRefLayout = view.findViewById(R.id.rlay_bbps_ref);
-		openNewAccBtn = view.findViewById(R.id.radio_open_new_acc);
-		maturityAccBtn = view.findViewById(R.id.radio_maturity_acc);
+		byBbpsIdButton = view.findViewById(R.id.radio_open_new_acc);
+		usingDateButton = view.findViewById(R.id.radio_maturity_acc);
 		radioGroup = view.findViewById(R.id.radiogroup);
 		bbpsIdLayout=  view.findViewById(R.id.bybbpsid);
-		openNewAccLayout= view.findViewById(R.id.rlay_open_new_acc);
+		searchModeLayout= view.findViewById(R.id.rlay_open_new_acc);
 		usingDateLayout =  view.findViewById(R.id.usingDate);
 
-		openNewAccLayout.setVisibility(View.VISIBLE);
+		searchModeLayout.setVisibility(View.VISIBLE);
 		// Switches between searching by BBPS id and the date-based search hosted in the usingDate
 		// container.
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -209,13 +209,13 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 					case R.id.radio_maturity_acc:
 						bbpsIdLayout.setVisibility(View.GONE);
 						usingDateLayout.setVisibility(View.VISIBLE);
-						// Each time the maturity option is picked, a new MaturityAccountFragment
+						// Each time the date option is picked, a new MaturityAccountFragment
 						// is built, tagged with the "BillDesk_Raised_Complaint" origin.
 						Fragment fragment = new MaturityAccountFragment();
 						Bundle args = new Bundle();
 						args.putString("ComeFrom", "BillDesk_Raised_Complaint");
 						fragment.setArguments(args);
-						cfm.prepareFragment(context, fragment);
+						fragmentHelper.prepareFragment(context, fragment);
 						getChildFragmentManager().beginTransaction().replace(R.id.usingDate, fragment).addToBackStack(null).commit();
 						break;
 				}
@@ -225,13 +225,13 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 		billerServicesLayout = view.findViewById(R.id.raly_billerservices);
 		mobileNoLayout = view.findViewById(R.id.rlay_mnumber);
 		startDateTxt = view.findViewById(R.id.edit_startdate);
-		reterivecomplaints = view.findViewById(R.id.rlay_reterivecomplaints);
+		retrieveComplaintsLayout = view.findViewById(R.id.rlay_reterivecomplaints);
 		uiUtils.setButtonColor(submitBtn, themeColor);
 		uiUtils.setStatusBarColor(context, themeColor);
 		headerLayout.setBackgroundColor(Color.parseColor(themeColor));
 
 		back.setOnClickListener(this);
-		reterivecomplaints.setOnClickListener(this);
+		retrieveComplaintsLayout.setOnClickListener(this);
 		submitBtn.setOnClickListener(this);
 		home.setOnClickListener(this);
 
@@ -309,7 +309,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 			}
 		});
 
-		billerBranch.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		billerCategorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(final AdapterView<?> spinner, final View textv, final int position, final long id) {
 
@@ -324,7 +324,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 			}
 		});
 
-		spinnerbillername.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		billerNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(final AdapterView<?> spinner, final View textv, final int position, final long id) {
 
@@ -360,25 +360,25 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 	 */
 	private void getBillerHead() {
 		AlertHelper.showLoader(context);
-		final ComplaintRequest loginDto = new ComplaintRequest();
-		loginDto.setSessionId(sessionId);
-		loginDto.setUserId(userId);
-		final ComplaintRequestTask task = new ComplaintRequestTask(context, responseListener, "https://mbank.example/api/retrieveAllBillerCategory_MOB", "retrieveAllBillerCategory_MOB", loginDto);
+		final ComplaintRequest request = new ComplaintRequest();
+		request.setSessionId(sessionId);
+		request.setUserId(userId);
+		final ComplaintRequestTask task = new ComplaintRequestTask(context, responseListener, "https://mbank.example/api/retrieveAllBillerCategory_MOB", "retrieveAllBillerCategory_MOB", request);
 		task.execute();
 	}
 
 	/**
 	 * Loads the billers of one category; the reply fills the biller name spinner.
 	 */
-	private void getBillerName(final String billercategory) {
+	private void getBillerName(final String billerCategory) {
 		AlertHelper.showLoader(context);
-		final ComplaintRequest loginDto = new ComplaintRequest();
-		loginDto.setSessionId(sessionId);
-		loginDto.setUserId(userId);
-		loginDto.setBillerCategory(billercategory);
+		final ComplaintRequest request = new ComplaintRequest();
+		request.setSessionId(sessionId);
+		request.setUserId(userId);
+		request.setBillerCategory(billerCategory);
 
 		final ComplaintRequestTask task = new ComplaintRequestTask(context, responseListener,
-				"https://mbank.example/api/retrieveAllBillerNameByCategory_MOB", "retrieveAllBillerNameByCategory_MOB", loginDto);
+				"https://mbank.example/api/retrieveAllBillerNameByCategory_MOB", "retrieveAllBillerNameByCategory_MOB", request);
 		task.execute();
 	}
 
@@ -390,7 +390,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 		@Override
 		public void onError(final String message) {
 			AlertHelper.hideLoader();
-			AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context, message, "ERROR");
+			AlertHelper.showAlert(dialogListener, uiUtils, themeColor, context, message, "ERROR");
 		}
 
 		@Override
@@ -414,31 +414,31 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 			}
 			// Matching is case-insensitive and anywhere in the prefix, so "error" or "Error" also
 			// counts.
-			if (substring.toLowerCase().contains("ERROR".toLowerCase())) {
-				AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context, response, "ERROR");
-			} else if (substring.toLowerCase().contains("ALERT".toLowerCase())) {
-				AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context,
+			if (substring.toLowerCase().contains("error")) {
+				AlertHelper.showAlert(dialogListener, uiUtils, themeColor, context, response, "ERROR");
+			} else if (substring.toLowerCase().contains("alert")) {
+				AlertHelper.showAlert(dialogListener, uiUtils, themeColor, context,
 						responseStatus[responseStatus.length - 1].replace(":", ""), "ALERT");
 			} else if (apicall.equalsIgnoreCase("retrieveAllBillerCategory_MOB")) {
 				try {
-					final ArrayList<String> billercategory = new ArrayList<String>();
+					final ArrayList<String> billerCategories = new ArrayList<String>();
 					final JSONObject json = new JSONObject(response);
 					final JSONArray jsonArray = json.getJSONArray("billerCategoryList");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						billercategory.add(jsonArray.get(i).toString());
+						billerCategories.add(jsonArray.get(i).toString());
 					}
 
 					// The category list is also stored in preferences as JSON.
-					String categoryJson = new JsonSerializer().toJson(billercategory);
+					String categoryJson = new JsonSerializer().toJson(billerCategories);
 					PrefsManager.saveBillerCategories(context,categoryJson);
-					adapter = new ArrayAdapter<>(context, R.layout.layout_spinner, R.id.txt, billercategory);
-					billerBranch.setAdapter(adapter);
+					adapter = new ArrayAdapter<>(context, R.layout.layout_spinner, R.id.txt, billerCategories);
+					billerCategorySpinner.setAdapter(adapter);
 				} catch (final JSONException e2) {
-					AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context, response, "ALERT");
+					AlertHelper.showAlert(dialogListener, uiUtils, themeColor, context, response, "ALERT");
 				}
 
 			} else if (apicall.equalsIgnoreCase("retrieveAllBillerNameByCategory_MOB")) {
-				final ArrayList<String> billerid = new ArrayList<String>();
+				final ArrayList<String> billers = new ArrayList<String>();
 				try {
 					final JSONObject json = new JSONObject(response);
 					final JSONArray jsonArray = json.getJSONArray("billerDetailsDTOList");
@@ -448,14 +448,14 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 						final String billerName = jsonobject.optString("biller_name");
 						// Built as "<billerid>-<biller_name>" so the name spinner can split the id
 						// back out.
-						billerid.add(billeridRaw + "-" + billerName);
+						billers.add(billeridRaw + "-" + billerName);
 					}
 
 					adapter = new ArrayAdapter<>(context, R.layout.layout_spinner, R.id.txt,
-							billerid);
-					spinnerbillername.setAdapter(adapter);
+							billers);
+					billerNameSpinner.setAdapter(adapter);
 				} catch (final JSONException e2) {
-					AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context, response, "ALERT");
+					AlertHelper.showAlert(dialogListener, uiUtils, themeColor, context, response, "ALERT");
 				}
 			} else {
 
@@ -463,15 +463,15 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 					final JSONObject object = new JSONObject(response);
 					// A reply carrying error_type shows its message as ALERT. Otherwise the
 					// complaint id is shown as SUCCESS, whose dismissal runs the SUCCESS branch of
-					// dialogListner.
+					// dialogListener.
 					if (object.has("error_type")) {
-						AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context, object.getString("message"), "ALERT");
+						AlertHelper.showAlert(dialogListener, uiUtils, themeColor, context, object.getString("message"), "ALERT");
 					} else {
 						final String complaintid = object.getString("complaintid");
-						AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context, "Complaint Id : "+complaintid, "SUCCESS");
+						AlertHelper.showAlert(dialogListener, uiUtils, themeColor, context, "Complaint Id : "+complaintid, "SUCCESS");
 					}
 				} catch (final JSONException e) {
-					AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context, response, "ALERT");
+					AlertHelper.showAlert(dialogListener, uiUtils, themeColor, context, response, "ALERT");
 				}
 			}
 		}
@@ -488,15 +488,12 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 
 	@Override
 	public void onDestroyView() {
-		// receiver is final and set at construction, so this check always passes.
-		if (receiver != null) {
-			getActivity().unregisterReceiver(receiver);
-		}
+		getActivity().unregisterReceiver(receiver);
 		super.onDestroyView();
 	}
 
 	private void doSubmit() {
-		// Submission proceeds only when getConnectionStatus returns 0; any other value shows the
+		// Submission proceeds only when getStatus returns 0; any other value shows the
 		// internet alert.
 		if (networkChecker.getStatus(context) == 0) {
 			if (complaintId.isEmpty()) {
@@ -512,34 +509,34 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 
 			uiUtils.hideKeyboard(context);
 			final String mobileno =mobileNoByBbpsEdit.getText().toString();
-			final String amount =desc.getText().toString();
+			final String description =desc.getText().toString();
 			final String bbpsIdVal = bbpsIdEdit.getText().toString();
 			AlertHelper.showLoader(context);
-			final ComplaintRequest loginDto = new ComplaintRequest();
-			loginDto.setSessionId(sessionId);
-			loginDto.setUserId(userId);
+			final ComplaintRequest request = new ComplaintRequest();
+			request.setSessionId(sessionId);
+			request.setUserId(userId);
 			// The session id is also sent as the request session id.
-			loginDto.setRequestSessionId(sessionId);
-			loginDto.setBillerId(billeridValue);
-			loginDto.setComplaintReason(reasonValue);
-			loginDto.setComplaintDesc(amount);
+			request.setRequestSessionId(sessionId);
+			request.setBillerId(billeridValue);
+			request.setComplaintReason(reasonValue);
+			request.setComplaintDesc(description);
 
 			// A new complaint sends type, participation, mobile and BBPS id. A reopen sends only
 			// the complaint id on top of the common fields.
-			if (complaintId.equalsIgnoreCase("") || complaintId.isEmpty()) {
-				loginDto.setComplaintType(typeValue);
-				loginDto.setParticipationType(participationTypeValue);
-				loginDto.setMobileNo(mobileno);
-				loginDto.setBbpsId(bbpsIdVal);
-				final ComplaintRequestTask task = new ComplaintRequestTask(context, responseListener, "https://mbank.example/api/raisecomplaint_MOB", "raisecomplaint_MOB", loginDto);
+			if (complaintId.isEmpty()) {
+				request.setComplaintType(typeValue);
+				request.setParticipationType(participationTypeValue);
+				request.setMobileNo(mobileno);
+				request.setBbpsId(bbpsIdVal);
+				final ComplaintRequestTask task = new ComplaintRequestTask(context, responseListener, "https://mbank.example/api/raisecomplaint_MOB", "raisecomplaint_MOB", request);
 				task.execute();
 			} else {
-				loginDto.setComplaintId(complaintId);
-				final ComplaintRequestTask task = new ComplaintRequestTask(context, responseListener, "https://mbank.example/api/openRaisecomplaint_MOB", "openRaisecomplaint_MOB", loginDto);
+				request.setComplaintId(complaintId);
+				final ComplaintRequestTask task = new ComplaintRequestTask(context, responseListener, "https://mbank.example/api/openRaisecomplaint_MOB", "openRaisecomplaint_MOB", request);
 				task.execute();
 			}
 		} else {
-			AlertHelper.showAlert(dialogListner, uiUtils, themeColor, context,
+			AlertHelper.showAlert(dialogListener, uiUtils, themeColor, context,
 					getResources().getString(R.string.netconnect), "INTERNET");
 		}
 	}
@@ -547,7 +544,7 @@ public class BbpsRaiseComplaintFragment extends Fragment implements View.OnClick
 	/**
 	 * Builds a RetrieveComplaintsFragment for the frame1 container.
 	 */
-	private void retrieve_complaints() {
+	private void retrieveComplaints() {
 
 		final RetrieveComplaintsFragment fragment = new RetrieveComplaintsFragment();
 		final FragmentTransaction fm1 = getFragmentManager().beginTransaction();
