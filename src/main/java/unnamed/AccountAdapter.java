@@ -56,7 +56,6 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountH
         request.setMaturityAmount(item.getMaturityAmount());
         request.setProductCode(item.getProductCode());
         request.setBranchCode(item.getBranchCode());
-        request.setAccountType(item.getAccountTypeCode() == null ? "" : item.getAccountTypeCode());
         return request;
     }
 

@@ -124,10 +124,6 @@ public class AccountItem {
         this.productCode = productCode;
     }
 
-    public String getAccountTypeCode() {
-        return accountTypeCode;
-    }
-
     public void setAccountTypeCode(String accountTypeCode) {
         this.accountTypeCode = accountTypeCode;
     }

@@ -8,7 +8,6 @@ public class AccountRequest {
     private String customerId;
     private String cifNumber;
     private String accountNumber;
-    private String accountType;
     private String productCode;
     private String branchCode;
     private String maturityDate;
@@ -43,14 +42,6 @@ public class AccountRequest {
 
     public void setAccountNumber(String accountNumber) {
         this.accountNumber = accountNumber;
-    }
-
-    public String getAccountType() {
-        return accountType;
-    }
-
-    public void setAccountType(String accountType) {
-        this.accountType = accountType;
     }
 
     public String getProductCode() {

@@ -136,22 +136,21 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
             {
                 AlertHelper.showLoader(hostContext);
 
-                AccountRequest accountInpDetails = new AccountRequest();
-                accountInpDetails.setCustomerId(customerId);
-                accountInpDetails.setAccountNumber(accRequired.getAccountNumber());
-                accountInpDetails.setFromDate("");
-                accountInpDetails.setToDate("");
-                accountInpDetails.setProductCode(accRequired.getProductCode());
-                accRequired.getAccountType().toUpperCase();
-                accountInpDetails.setBranchCode(accRequired.getBranchCode());
+                AccountRequest detailsRequest = new AccountRequest();
+                detailsRequest.setCustomerId(customerId);
+                detailsRequest.setAccountNumber(accRequired.getAccountNumber());
+                detailsRequest.setFromDate("");
+                detailsRequest.setToDate("");
+                detailsRequest.setProductCode(accRequired.getProductCode());
+                detailsRequest.setBranchCode(accRequired.getBranchCode());
 
                 String postURL = "https://bank.example/app/getAccountDetails_MOB";
 
-                // The action name must match the one checked in onSuccess, which uses it to pick
+                // The action name must match the one checked in onResponse, which uses it to pick
                 // the next screen.
-                PostRequestTask mTask = new PostRequestTask(hostContext, responseListener, postURL, "getAccountDetails_MOB", accountInpDetails);
+                PostRequestTask task = new PostRequestTask(hostContext, responseListener, postURL, "getAccountDetails_MOB", detailsRequest);
 
-                mTask.execute();
+                task.execute();
 
             }
             else {
@@ -170,25 +169,24 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
 
                 AlertHelper.showLoader(hostContext);
 
-                AccountRequest accInputDetails2 = new AccountRequest();
-                accInputDetails2.setCustomerId(customerId);
-                accInputDetails2.setAccountNumber(accRequired.getAccountNumber());
-                accInputDetails2.setFromDate("");
-                accInputDetails2.setToDate("");
+                AccountRequest statementRequest = new AccountRequest();
+                statementRequest.setCustomerId(customerId);
+                statementRequest.setAccountNumber(accRequired.getAccountNumber());
+                statementRequest.setFromDate("");
+                statementRequest.setToDate("");
                 // Marks this as the short statement call. The resulting screen is opened with the
                 // "last10transaction" list key.
-                accInputDetails2.setRequestType("ministatement");
-                accInputDetails2.setProductCode(accRequired.getProductCode());
-                accRequired.getAccountType().toUpperCase();
-                accInputDetails2.setBranchCode(accRequired.getBranchCode());
+                statementRequest.setRequestType("ministatement");
+                statementRequest.setProductCode(accRequired.getProductCode());
+                statementRequest.setBranchCode(accRequired.getBranchCode());
 
                 String postURL = "https://bank.example/app/getStatement_MOB";
 
                 // As with the details call, this action name selects the statement branch in
-                // onSuccess.
-                PostRequestTask mTask = new PostRequestTask(hostContext, responseListener, postURL, "getStatement_MOB", accInputDetails2);
+                // onResponse.
+                PostRequestTask task = new PostRequestTask(hostContext, responseListener, postURL, "getStatement_MOB", statementRequest);
 
-                mTask.execute();
+                task.execute();
             }
             else {
 
@@ -253,12 +251,12 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                 responseStatus = responseJson;
             }
 
-            // Both sides are lowercased, so the case of the keyword in the reply does not matter.
-            if (responseStatus.toLowerCase().contains("SUCCESS".toLowerCase()))
+            // The status is lowercased, so the case of the keyword in the reply does not matter.
+            if (responseStatus.toLowerCase().contains("success"))
             {
                 AlertHelper.showAlert(dialogListener, appUtils, themeColor, hostContext, responseJson, "SUCCESS");
             }
-            else if (responseStatus.toLowerCase().contains("ALERT".toLowerCase()))
+            else if (responseStatus.toLowerCase().contains("alert"))
             {
                 // These two markers are searched for in the whole reply, not just the status. They
                 // always end in a logout, whichever call was made.
@@ -276,7 +274,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
                     }
                 }
             }
-            else if (responseStatus.toLowerCase().contains("ERROR".toLowerCase())) {
+            else if (responseStatus.toLowerCase().contains("error")) {
 
                 AlertHelper.showAlert(dialogListener, appUtils, themeColor, hostContext, responseJson, "ERROR");
             }
@@ -518,8 +516,8 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
         // This is "" when no arguments were passed. onClick compares it with "mainpage".
         fromPage = data != null ? data.getString("FromWhichPage") : "";
 
-        RelativeLayout toolbar_header = v.findViewById(R.id.rlay_header);
-        TextView toolbar_title = v.findViewById(R.id.text_header);
+        RelativeLayout headerLayout = v.findViewById(R.id.rlay_header);
+        TextView headerTitle = v.findViewById(R.id.text_header);
 
         accountList = v.findViewById(R.id.recycle_account_list);
 
@@ -552,7 +550,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
 
         appUtils.setStatusBarColor(hostContext, themeColor);
 
-        toolbar_header.setBackgroundColor(Color.parseColor(themeColor));
+        headerLayout.setBackgroundColor(Color.parseColor(themeColor));
         // The selected tab gets a white background and black text, and the others get the theme
         // colour with white text. The same scheme is repeated in onClick and highlightTab, so all
         // three must stay in step.
@@ -565,19 +563,19 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
         // setMargins takes pixels, so these 10-pixel gaps change physical size with screen
         // density.
         if ("FNCB".equalsIgnoreCase(bankCode)) {
-            LinearLayout.LayoutParams columLl_depo1 = (LinearLayout.LayoutParams) depositTabLayout.getLayoutParams();
-            columLl_depo1.setMargins(10, 0, 0, 0);
-            depositTabLayout.setLayoutParams(columLl_depo1);
+            LinearLayout.LayoutParams depositParams = (LinearLayout.LayoutParams) depositTabLayout.getLayoutParams();
+            depositParams.setMargins(10, 0, 0, 0);
+            depositTabLayout.setLayoutParams(depositParams);
 
-            LinearLayout.LayoutParams columnLl_closed1 = (LinearLayout.LayoutParams) closedTabLayout.getLayoutParams();
-            columnLl_closed1.setMargins(10, 0, 0, 0);
-            closedTabLayout.setLayoutParams(columnLl_closed1);
+            LinearLayout.LayoutParams closedParams = (LinearLayout.LayoutParams) closedTabLayout.getLayoutParams();
+            closedParams.setMargins(10, 0, 0, 0);
+            closedTabLayout.setLayoutParams(closedParams);
 
-            LinearLayout.LayoutParams columnLl_content = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-            columnLl_content.setMargins(0, 10, 0, 0);
-            contentLayout.setLayoutParams(columnLl_content);
+            LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
+            contentParams.setMargins(0, 10, 0, 0);
+            contentLayout.setLayoutParams(contentParams);
         }
-        toolbar_title.setText(getString(R.string.acc_summary));
+        headerTitle.setText(getString(R.string.acc_summary));
 
         // The view is built for the first time until the fragment has been paused once
         boolean isFirstLaunch = resumeState.isEmpty() || resumeState.equalsIgnoreCase("1");
@@ -708,9 +706,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onDestroyView() {
-        if (connectivityReceiver != null) {
-            getActivity().unregisterReceiver(connectivityReceiver);
-        }
+        getActivity().unregisterReceiver(connectivityReceiver);
         super.onDestroyView();
     }
 
@@ -776,8 +772,8 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
      * Fills the list from the array for the given tab and shows emptyText when that array has no
      * entries. An unrecognised type is treated as closed.
      */
-    private void showAccountList(String acc_type) {
-        if (acc_type.equalsIgnoreCase("transaction_acc")) {
+    private void showAccountList(String tab) {
+        if (tab.equalsIgnoreCase("transaction_acc")) {
             populateAccountList(accountList, savingAccounts);
 
             if (savingAccounts.length() > 0) {
@@ -785,7 +781,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
             } else {
                 emptyText.setVisibility(View.VISIBLE);
             }
-        } else if (acc_type.equalsIgnoreCase("deposit_acc")) {
+        } else if (tab.equalsIgnoreCase("deposit_acc")) {
             populateAccountList(accountList, depositAccounts);
 
             if (depositAccounts.length() > 0) {
@@ -793,7 +789,7 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
             } else {
                 emptyText.setVisibility(View.VISIBLE);
             }
-        } else if (acc_type.equalsIgnoreCase("loan_acc")) {
+        } else if (tab.equalsIgnoreCase("loan_acc")) {
             populateAccountList(accountList, loanAccounts);
 
             if (loanAccounts.length() > 0) {
@@ -817,10 +813,10 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
      * adapter is set only after the whole loop, so an element that is not an object leaves the
      * previous list on screen. Missing fields become "" through optString.
      */
-    private void populateAccountList(RecyclerView rv_accList, JSONArray jsonArray) {
+    private void populateAccountList(RecyclerView recyclerView, JSONArray jsonArray) {
         // set the layout manager
         layoutManager = new LinearLayoutManager(hostContext);
-        rv_accList.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         ArrayList<AccountItem> items = new ArrayList<>();
         try {
@@ -883,11 +879,6 @@ public class AccountSummaryFragment extends Fragment implements View.OnClickList
         // of reloading from the session.
         resumeState = "2";
         super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
     }
 
     /**
