@@ -73,10 +73,10 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     private static final String BBPS_TRANSACTION_TYPE_FETCH_ADHOC = "Fetch_Adhoc";
     private static final String EMPTY_STRING = "";
     private static final String LOG_TAG_EXCEPTION = "Exception";
-    private static final String PROMPT_SUFFIX_NO_BILL_DUE = "No Bill Due!";
-    private static final String PROMPT_SUFFIX_BILL_AMOUNT_MUST_BE_EXACT = "Bill amount must be exact";
-    private static final String PROMPT_SUFFIX_BILL_AMOUNT_MUST_BE_EXACT_AND_ABOVE = "Bill amount must be exact and above";
-    private static final String PROMPT_SUFFIX_BILL_AMOUNT_MUST_BE_EXACT_AND_BELOW = "Bill amount must be exact and below";
+    private static final String MESSAGE_NO_BILL_DUE = "No Bill Due!";
+    private static final String MESSAGE_BILL_AMOUNT_MUST_BE_EXACT = "Bill amount must be exact";
+    private static final String MESSAGE_BILL_AMOUNT_MUST_BE_EXACT_AND_ABOVE = "Bill amount must be exact and above";
+    private static final String MESSAGE_BILL_AMOUNT_MUST_BE_EXACT_AND_BELOW = "Bill amount must be exact and below";
     private static final String SARVATRA_DEFAULT_PARAM_EMAIL = "billpay@mail.example";
     private static final String INPUT_TYPE_ARRAY_0 = "Array0";
     private static final String INPUT_TYPE_ARRAY_1 = "Array1";
@@ -103,7 +103,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     private ImageView bbpsLogo;
     TextView noDataText;
     private ImageView bbpsIcon;
-    BankLogoHelper bLogo;
+    BankLogoHelper logoHelper;
     private ImageView homeIcon;
     private TableRow latePaymentChargesRow;
     private String enteredOtp;
@@ -195,7 +195,6 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     ImageView otpShowIcon;
     private String validationId = "";
     private String amount = "";
-    private String pendingValue = "";
     private int otpAttempts = 0;
     private String billerCode = "";
     CountDownTimer otpTimer = null;
@@ -206,10 +205,6 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     private String earlyDueDate = "";
     private String billId = "";
     private String billStatus = "";
-    private String pendingDetail = "";
-    private String pendingExtra = "";
-    private String pendingFlag = "";
-    private String defaultCode = "NA";
     private String billPeriod = "";
     private int selectedAccountIndex = -1;
     private String tagNameTemp = "";
@@ -221,13 +216,8 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     private String tagName = "";
     private String tagValue = "";
     private String billValidatedRefKey = "";
-    private String pendingStatus = "";
-    private String pendingNote = "";
-    private String pendingTxnId = "";
     private String txnRefKeyValue = "";
     private String paymentModeValue = "";
-    private String pendingBillRefValue = "";
-    private String pendingBillerCodeValue = "";
     private String acceptsAdhocValue = "";
     private String quickPayFlagValue = "false";
     private String supportBillValidationValue = "";
@@ -275,7 +265,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     };
 
     // Broadcast receiver for network connectivity changes
-    private final BroadcastReceiver mNetworkReceiver = new BroadcastReceiver() {
+    private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context receiverContext, Intent intent) {
             NetworkInfo activeNetwork = ((ConnectivityManager) receiverContext.getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -291,7 +281,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     };
 
     // State selection: loads the billers of the selected state
-    private final ItemSelectListener mListener = new ItemSelectListener() {
+    private final ItemSelectListener stateSelectListener = new ItemSelectListener() {
         @Override
         public void onItemSelected(BillerItem blr) {
             AlertHelper.hideLoader();
@@ -323,10 +313,9 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             billerName = blr.getName();
             headerText.setText(billerName);
             bbpsIcon.setVisibility(View.VISIBLE);
-            bLogo.showBharatConnectLogoWithThirdView("TGMCB", bbpsHomeIcon, context, homeIcon, bbpsIcon);
+            logoHelper.showBharatConnectLogoWithThirdView("TGMCB", bbpsHomeIcon, context, homeIcon, bbpsIcon);
             billerDetailsJson = blr.getRawJson();
-            BillerItem emptyItem = new BillerItem();
-            couConvFee = emptyItem.getCouFee();
+            couConvFee = new BillerItem().getCouFee();
             // The parameter rows are built before the flags are read. A parse failure below
             // therefore still leaves the input form in place, with action unchanged.
             inflateBillerParams(inputLayout);
@@ -371,7 +360,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         }
     };
 
-    private final ApiResponseListener mResponse = new ApiResponseListener() {
+    private final ApiResponseListener billResponseListener = new ApiResponseListener() {
 
         @Override
         public void onError(String error) {
@@ -427,9 +416,9 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                             listTitleText.setText(getString(R.string.list_of_state));
                             LinearLayoutManager manager = new LinearLayoutManager(context);
                             statesList.setLayoutManager(manager);
-                            // State rows use mListener, so tapping one loads that state's billers.
-                            // The biller list below uses billerSelectListener instead.
-                            billerAdapter = new BillerAdapter(context, billerList, mListener, "city");
+                            // State rows use stateSelectListener, so tapping one loads that
+                            // state's billers. The biller list below uses billerSelectListener.
+                            billerAdapter = new BillerAdapter(context, billerList, stateSelectListener, "city");
                             statesList.setAdapter(billerAdapter);
                         } else if (type.equalsIgnoreCase("fetchSarvatraBiller")) {
                             // Clearing the search runs filterList against the old list before
@@ -532,8 +521,8 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 if (response.length() == 5) {
                     resSub = response.substring(0, 5);
                 } else {
-                    // Same prefix rule as in mResponse: a 5-character reply is checked whole, any
-                    // other reply only in its first 7 characters (a shorter one whole). The branches
+                    // Same prefix rule as in billResponseListener: a 5-character reply is checked
+                    // whole, any other only in its first 7 characters (a shorter one whole). The branches
                     // are tried in order ALERT, ERROR, OTP, and then by request type, so a reply
                     // starting with an ALERT tag never reaches the type checks.
                     resSub = response.substring(0, Math.min(7, response.length()));
@@ -630,8 +619,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                         return;
                     }
                     AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, getString(R.string.somethingwrongdata), "LOGOUT");
-                } catch (JSONException e) {
-                    e.getMessage();
+                } catch (JSONException ignored) {
                 }
             }
         }
@@ -677,7 +665,6 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     private void inflateBillerParams(LinearLayout layout) {
         try {
             JSONObject object = new JSONObject(billerDetailsJson);
-            new BillerItem().setBillerId(object.optString("blrId", ""));
             JSONArray jsonArray = object.getJSONArray("billerCustomerParams");
             if (jsonArray.length() == 0) {
                 return;
@@ -690,8 +677,6 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String paramName = jsonObject.optString("paramName", "");
                     String dataType = jsonObject.optString("datatype", "");
-                    jsonObject.optString("optional", "");
-                    jsonObject.optString("error_message", "");
                     String regex = jsonObject.optString("regex", "");
                     String values = jsonObject.optString("values", "");
                     View view = View.inflate(context, R.layout.frag_bdeskbiller_edit_params1_lay, null);
@@ -784,16 +769,16 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                     || paymentAmountExactnessValue.equalsIgnoreCase("NOT_SUPPORTED")) {
                 submitAdhocRequest();
             } else if (paymentAmountExactnessValue.equalsIgnoreCase("Exact and above")) {
-                AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, PROMPT_SUFFIX_BILL_AMOUNT_MUST_BE_EXACT_AND_ABOVE, RESPONSE_ALERT_TAG);
+                AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, MESSAGE_BILL_AMOUNT_MUST_BE_EXACT_AND_ABOVE, RESPONSE_ALERT_TAG);
             } else if (paymentAmountExactnessValue.equalsIgnoreCase("Exact and below")) {
-                AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, PROMPT_SUFFIX_BILL_AMOUNT_MUST_BE_EXACT_AND_BELOW, RESPONSE_ALERT_TAG);
+                AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, MESSAGE_BILL_AMOUNT_MUST_BE_EXACT_AND_BELOW, RESPONSE_ALERT_TAG);
             } else if (paymentAmountExactnessValue.equalsIgnoreCase("Exact")) {
-                AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, PROMPT_SUFFIX_BILL_AMOUNT_MUST_BE_EXACT, RESPONSE_ALERT_TAG);
+                AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, MESSAGE_BILL_AMOUNT_MUST_BE_EXACT, RESPONSE_ALERT_TAG);
             }
         } else {
             // An amount of zero or less is refused with the no-bill-due message before any
             // exactness rule is checked.
-            AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, PROMPT_SUFFIX_NO_BILL_DUE, RESPONSE_ALERT_TAG);
+            AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, MESSAGE_NO_BILL_DUE, RESPONSE_ALERT_TAG);
         }
     }
 
@@ -888,7 +873,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             amountEdit.setText(amt);
         }
         bbpsLogo.setVisibility(View.VISIBLE);
-        bLogo.showBharatConnectLogoWithThirdView("TGMCB", bbpsHomeIcon, context, homeIcon, bbpsLogo);
+        logoHelper.showBharatConnectLogoWithThirdView("TGMCB", bbpsHomeIcon, context, homeIcon, bbpsLogo);
         billerNameText.setText(billerName);
         bouConvFeeRow.setVisibility(View.GONE);
         billNumberRow.setVisibility(View.GONE);
@@ -970,8 +955,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
             } else {
                 Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
-        } catch (Exception e) {
-            e.getMessage();
+        } catch (Exception ignored) {
         }
     }
 
@@ -982,9 +966,9 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         mBillerItem.setImeiNumber(imeiNumber);
         mBillerItem.setName(serviceName);
         mBillerItem.setId(selectedBillerId);
-        // The type string passed with each request must match a branch in mResponse.onResponse.
-        // Here it is also the endpoint name appended to BASE_URL.
-        new BillRequestTask(context, mResponse, BASE_URL + "fetchSarvatraBiller", "fetchSarvatraBiller", mBillerItem)
+        // The type string passed with each request must match a branch in
+        // billResponseListener.onResponse. Here it is also the endpoint name appended to BASE_URL.
+        new BillRequestTask(context, billResponseListener, BASE_URL + "fetchSarvatraBiller", "fetchSarvatraBiller", mBillerItem)
                 .execute();
     }
 
@@ -993,7 +977,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         BillerItem mBillerItem = new BillerItem();
         mBillerItem.setCifNumber(cifNumber);
         mBillerItem.setImeiNumber(imeiNumber);
-        new BillRequestTask(context, mResponse, BASE_URL + "SarvatraStateData", "SarvatraStateData", mBillerItem).execute();
+        new BillRequestTask(context, billResponseListener, BASE_URL + "SarvatraStateData", "SarvatraStateData", mBillerItem).execute();
     }
 
     private void resetOtpCountdown() {
@@ -1024,7 +1008,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                     // shows 02:05. Whole hours are dropped, so 3725000 ms also shows 02:05.
                     args[0] = unit.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(unit.toHours(millisUntilFinished));
                     args[1] = unit.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(unit.toMinutes(millisUntilFinished));
-                    timerText.setText("" + String.format(TIMER_TEXT_FORMAT, args));
+                    timerText.setText(String.format(TIMER_TEXT_FORMAT, args));
                 }
             }.start();
         }
@@ -1069,7 +1053,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         mBillerItem.setCifNumber(cifNumber);
         mBillerItem.setImeiNumber(imeiNumber);
         mBillerItem.setRequestJson(data);
-        new BillRequestTask(context, mResponse, BASE_URL + "SarvatraBBPSPayBill", "SarvatraBBPSPayBill", mBillerItem)
+        new BillRequestTask(context, billResponseListener, BASE_URL + "SarvatraBBPSPayBill", "SarvatraBBPSPayBill", mBillerItem)
                 .execute();
     }
 
@@ -1111,7 +1095,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         mBillerItem.setCifNumber(cifNumber);
         mBillerItem.setImeiNumber(imeiNumber);
         mBillerItem.setRequestJson(data);
-        new BillRequestTask(context, mResponse, BASE_URL + "fetchAdhocPaySarvatra", "fetchAdhocPaySarvatra", mBillerItem)
+        new BillRequestTask(context, billResponseListener, BASE_URL + "fetchAdhocPaySarvatra", "fetchAdhocPaySarvatra", mBillerItem)
                 .execute();
     }
 
@@ -1121,7 +1105,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         mBillerItem.setCifNumber(cifNumber);
         mBillerItem.setImeiNumber(imeiNumber);
         mBillerItem.setRequestJson(data);
-        new BillRequestTask(context, mResponse, BASE_URL + "fetchSarvatraBBPSBill", "fetchSarvatraBBPSBill", mBillerItem)
+        new BillRequestTask(context, billResponseListener, BASE_URL + "fetchSarvatraBBPSBill", "fetchSarvatraBBPSBill", mBillerItem)
                 .execute();
     }
 
@@ -1157,7 +1141,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         mBillerItem.setCifNumber(cifNumber);
         mBillerItem.setImeiNumber(imeiNumber);
         mBillerItem.setRequestJson(data);
-        new BillRequestTask(context, mResponse, BASE_URL + "validateSarvatraBBPSBill", "validateSarvatraBBPSBill", mBillerItem)
+        new BillRequestTask(context, billResponseListener, BASE_URL + "validateSarvatraBBPSBill", "validateSarvatraBBPSBill", mBillerItem)
                 .execute();
     }
 
@@ -1266,8 +1250,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
                 }
             }
             builder.append("}");
-        } catch (JSONException e) {
-            e.getMessage();
+        } catch (JSONException ignored) {
         }
         // On error, criteriaParams keeps its previous value and the caller stops before sending
         // anything.
@@ -1384,7 +1367,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         } catch (JSONException e) {
             AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, "Error parsing server response.", "FAIL");
         } catch (Exception e) {
-            Log.e(LOG_TAG_EXCEPTION, "Error in validationResponse: " + e.getMessage());
+            Log.e(LOG_TAG_EXCEPTION, "Error in handleBillResponse: " + e.getMessage());
             AlertHelper.showAlert(dialogListener, appUtils, themeColor, context, "An unexpected error occurred.", "FAIL");
         }
     }
@@ -1461,7 +1444,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         // Paired with the register in onCreateView.
-        context.unregisterReceiver(mNetworkReceiver);
+        context.unregisterReceiver(networkReceiver);
         super.onDestroyView();
     }
 
@@ -1544,10 +1527,9 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sarvatra_bill_payment, container, false);
         appUtils = new AppUtils();
-        bLogo = new BankLogoHelper();
+        logoHelper = new BankLogoHelper();
         networkChecker = new NetworkChecker();
         fragmentHelper = new FragmentHelper();
-        PrefsManager.getThemeName(context);
         themeColor = PrefsManager.getThemeColor(context);
         Bundle arguments = getArguments();
         // Underscores in the service name become spaces: "Education_Fees" becomes "Education
@@ -1555,7 +1537,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         serviceName = arguments != null ? arguments.getString(SERVICE_NAME_EXTRA_KEY).replace("_", " ") : "";
         flowState = "first";
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        context.registerReceiver(mNetworkReceiver, filter);
+        context.registerReceiver(networkReceiver, filter);
         inputLayout = view.findViewById(R.id.lay1);
         servicesLayout = view.findViewById(R.id.rlay_services);
         billPaymentLayout = view.findViewById(R.id.rlay_billpayment);
@@ -1591,7 +1573,7 @@ public class BillPaymentFragment extends Fragment implements View.OnClickListene
         bbpsLogo = view.findViewById(R.id.img_isbbps1);
         homeIcon = view.findViewById(R.id.img_home_icon);
         bbpsHomeIcon = view.findViewById(R.id.bbpsimg_home_icon);
-        bLogo.showBharatConnectLogoWithThirdView("TGMCB", bbpsHomeIcon, context, homeIcon, bbpsLogo);
+        logoHelper.showBharatConnectLogoWithThirdView("TGMCB", bbpsHomeIcon, context, homeIcon, bbpsLogo);
         billerRemarksText = view.findViewById(R.id.billerRemarks);
         billerDetailsText = view.findViewById(R.id.billerdetails);
         additionalInfoLayout = view.findViewById(R.id.layadditional);

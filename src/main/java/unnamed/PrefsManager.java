@@ -14,7 +14,6 @@ public final class PrefsManager {
     private static final String PREFS_NAME = "mbanking_prefs";
     private static final String KEY_APP_KEY = "app_key";
     private static final String KEY_THEME_COLOR = "theme_color";
-    private static final String KEY_THEME_NAME = "theme_name";
     private static final String KEY_BANK_CODE = "bank_code";
     private static final String KEY_DEVICE_IMEI = "device_imei";
     private static final String KEY_CUSTOMER_ID = "customer_id";
@@ -26,7 +25,6 @@ public final class PrefsManager {
     private static final String KEY_OTP_TIMER_ENABLED = "otp_timer_enabled";
     private static final String KEY_OTP_TIMER_DURATION = "otp_timer_duration";
     private static final String DEFAULT_THEME_COLOR = "#0B5394";
-    private static final String DEFAULT_THEME_NAME = "blue";
 
     private PrefsManager() {
     }
@@ -60,10 +58,6 @@ public final class PrefsManager {
 
     public static String getThemeColor(Context context) {
         return get(context, KEY_THEME_COLOR, DEFAULT_THEME_COLOR);
-    }
-
-    public static String getThemeName(Context context) {
-        return get(context, KEY_THEME_NAME, DEFAULT_THEME_NAME);
     }
 
     public static String getBankCode(Context context) {
