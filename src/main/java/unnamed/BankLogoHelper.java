@@ -47,16 +47,16 @@ public class BankLogoHelper {
 
     /**
      * Same as showBharatConnectLogo, and also hides a third view. Nothing is loaded into
-     * mFlagshipLogoImage, so it keeps its old drawable if it is shown again later.
+     * thirdLogo, so it keeps its old drawable if it is shown again later.
      */
-    public void showBharatConnectLogoWithThirdView(String bankId, ImageView bankLogo, Context context, ImageView homeLogo, ImageView mFlagshipLogoImage) {
+    public void showBharatConnectLogoWithThirdView(String bankId, ImageView bankLogo, Context context, ImageView homeLogo, ImageView thirdLogo) {
         Picasso.with(context).load(R.drawable.bharat_connect).into(bankLogo);
         Picasso.with(context).load(R.drawable.homeicon).into(homeLogo);
         bankLogo.setVisibility(View.VISIBLE);
         homeLogo.setVisibility(View.GONE);
         // Only the visibility of the third view changes here. Its image and click handler are left
         // as they were.
-        mFlagshipLogoImage.setVisibility(View.GONE);
+        thirdLogo.setVisibility(View.GONE);
         bankLogo.setOnClickListener(null);
     }
 

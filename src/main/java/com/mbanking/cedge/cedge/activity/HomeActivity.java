@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -55,12 +53,12 @@ public class HomeActivity extends FragmentActivity {
             return;
         }
         BankLogoHelper logoHelper = new BankLogoHelper();
-        logoHelper.setBankName((TextView) findViewById(R.id.text_bank_name));
+        logoHelper.setBankName(findViewById(R.id.text_bank_name));
         try {
             String bankCode = new CryptoHelper().decrypt(PrefsManager.getBankCode(this),
                     CryptoHelper.buildCipherKey(PrefsManager.getAppKey(this), AppUtils.encodeKey(AppUtils.getSecretKey(this))));
-            logoHelper.setBankLogoByCode(bankCode, (ImageView) findViewById(R.id.img_bank_logo), this,
-                    (ImageView) findViewById(R.id.img_bank_logo2));
+            logoHelper.setBankLogoByCode(bankCode, findViewById(R.id.img_bank_logo), this,
+                    findViewById(R.id.img_bank_logo2));
         } catch (Exception ignored) {
             // No stored login: the page shows no logo.
         }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mbanking.tgmcb.tgmcb.R;
 
@@ -72,7 +71,7 @@ public class LA extends Activity {
             PrefsManager.clearLogin(this);
         }
         themeColor = PrefsManager.getThemeColor(this);
-        new BankLogoHelper().setBankName((TextView) findViewById(R.id.text_bank_name));
+        new BankLogoHelper().setBankName(findViewById(R.id.text_bank_name));
         userIdEdit = findViewById(R.id.edit_user_id);
         passwordEdit = findViewById(R.id.edit_password);
         Button loginButton = findViewById(R.id.btn_login);
