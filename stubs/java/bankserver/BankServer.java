@@ -39,6 +39,7 @@ public final class BankServer {
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy");
     private static final long OTP_LIFETIME_MS = 120_000;
     private static final int TPIN_TRIES = 3;
+    private static final String TPIN_LOCKED = "ALERT: TPIN has been Locked. Please contact your branch";
 
     private final HttpServer http;
     private final JsonObject data;
@@ -422,11 +423,11 @@ public final class BankServer {
         }
         int failures = tpinFailures.getOrDefault(customerId, 0);
         if (failures >= TPIN_TRIES) {
-            return "ALERT: TPIN has been Locked. Please contact your branch";
+            return TPIN_LOCKED;
         }
         if (!text(user, "tpin").equals(text(request, "tpin"))) {
             tpinFailures.put(customerId, ++failures);
-            return failures >= TPIN_TRIES ? "ALERT: TPIN has been Locked. Please contact your branch"
+            return failures >= TPIN_TRIES ? TPIN_LOCKED
                     : "ALERT: Invalid TPIN. " + (TPIN_TRIES - failures) + " attempt(s) left";
         }
         tpinFailures.remove(customerId);

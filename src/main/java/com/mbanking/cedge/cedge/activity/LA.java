@@ -84,7 +84,7 @@ public class LA extends Activity {
         if (!ValidationUtils.validateRequired(userIdEdit, this, null) || !ValidationUtils.validateRequired(passwordEdit, this, null)) {
             return;
         }
-        if (new NetworkChecker().getStatus(this) != 0) {
+        if (new NetworkChecker().getStatus(this) != NetworkChecker.CONNECTED) {
             showAlert(getString(R.string.netconnect));
             return;
         }
